@@ -1,0 +1,14 @@
+// Stand-in for the CraftBukkit class org.bukkit.craftbukkit.v1_12_R1.entity.CraftGuardian (a guardian).
+package org.bukkit.craftbukkit.v1_12_R1.entity;
+
+import net.minecraft.server.v1_12_R1.Entity;
+import org.bukkit.entity.Guardian;
+
+public class CraftGuardian extends CraftMonster implements Guardian {
+    private boolean elder;
+
+    public CraftGuardian(Entity entity) { super(entity); }
+
+    public void setElder(boolean shouldBeElder) { elder = shouldBeElder; }
+    public boolean isElder() { return elder; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the CraftBukkit class org.bukkit.craftbukkit.v1_12_R1.entity.CraftPigZombie (a zombie pigman).
+package org.bukkit.craftbukkit.v1_12_R1.entity;
+
+import net.minecraft.server.v1_12_R1.Entity;
+import org.bukkit.entity.PigZombie;
+
+public class CraftPigZombie extends CraftZombie implements PigZombie {
+    private int anger;
+
+    public CraftPigZombie(Entity entity) { super(entity); }
+
+    public int getAnger() { return anger; }
+    public void setAnger(int level) { anger = level; }
+    public void setAngry(boolean angry) { anger = angry ? 400 : 0; }
+    public boolean isAngry() { return anger > 0; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the CraftBukkit class org.bukkit.craftbukkit.v1_12_R1.entity.CraftWolf (a wolf).
+package org.bukkit.craftbukkit.v1_12_R1.entity;
+
+import net.minecraft.server.v1_12_R1.Entity;
+import org.bukkit.entity.Wolf;
+
+public class CraftWolf extends CraftCreature implements Wolf {
+    private boolean angry, sitting, tamed;
+
+    public CraftWolf(Entity entity) { super(entity); }
+
+    public boolean isAngry() { return angry; }
+    public void setAngry(boolean angry) { this.angry = angry; }
+}

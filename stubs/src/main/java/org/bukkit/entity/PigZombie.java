@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API type org.bukkit.entity.PigZombie (only the members the plug-in calls).
+package org.bukkit.entity;
+
+public interface PigZombie extends Zombie {
+    void setAngry(boolean angry);
+    boolean isAngry();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API type org.bukkit.entity.Wolf (only the members the plug-in calls).
+package org.bukkit.entity;
+
+public interface Wolf extends Animals {
+    boolean isAngry();
+    void setAngry(boolean angry);
+}

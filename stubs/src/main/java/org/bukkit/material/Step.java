@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API type org.bukkit.material.Step (the MaterialData of a stone or sandstone slab).
+package org.bukkit.material;
+
+import org.bukkit.Material;
+
+public class Step extends MaterialData {
+    public Step(Material type) { super(type); }
+    @Deprecated public Step(Material type, byte data) { super(type, data); }
+    @Override public Step clone() { return (Step) super.clone(); }
+}
