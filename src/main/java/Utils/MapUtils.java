@@ -150,7 +150,6 @@ public class MapUtils {
             }
         }
 
-        config.addDefault("EndlessMode", false);
         // These keys are not inside a section check, so each one missing from the file is filled
         // in on its own.
         config.addDefault("Difficulty", 0);
@@ -249,6 +248,7 @@ public class MapUtils {
             config.addDefault("EndlessMode.RoundMultiplicator.KingWither", 0);
             config.addDefault("EndlessMode.RoundMultiplicator.Herobrine", 0);
         }
+        config.addDefault("EndlessMode.Enabled", false);
 
         if(config.getConfigurationSection("Gold") == null) {
             config.addDefault("Gold.RepairWindow", 10);

@@ -15,7 +15,7 @@ public class WeaponBlocks {
      */
     public static boolean isBlock(Location location) {
         BlockState blockState = location.getBlock().getState();
-        if (location.getBlock().getType() != Material.AIR && !blockState.getType().isTransparent() && blockState.getType().isSolid() && blockState.getType() != Material.WOOD_STEP && blockState.getType() != Material.STEP && !(blockState instanceof Step) && !(blockState instanceof Stairs) && !(blockState instanceof LongGrass)) {
+        if (location.getBlock().getType() != Material.AIR && !blockState.getType().isTransparent() && blockState.getType().isSolid() && blockState.getType() != Material.WOOD_STEP && blockState.getType() != Material.STEP && !(blockState.getData() instanceof Step) && !(blockState.getData() instanceof Stairs) && !(blockState.getData() instanceof LongGrass)) {
             return false;
         } else {
             return true;

@@ -2043,8 +2043,8 @@ public class Commands implements CommandExecutor {
                         FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
                         // A map without the key reads as false, so the first toggle turns endless
                         // mode on. Only the file changes here.
-                        boolean endlessMode = cfg.getBoolean("EndlessMode");
-                        cfg.set("EndlessMode", !endlessMode);
+                        boolean endlessMode = cfg.getBoolean("EndlessMode.Enabled");
+                        cfg.set("EndlessMode.Enabled", !endlessMode);
                         try {
                             cfg.save(file);
                             cfg.load(file);

@@ -220,7 +220,7 @@ public class GameArena
 		// lobby.
 		fullLobbyTime = lobbyTime;
 		restartTime = Main.getInstance().getConfiguration().getInteger("RestartTimer");
-		endlessMode = fileConfiguration.getBoolean("EndlessMode");
+		endlessMode = fileConfiguration.getBoolean("EndlessMode.Enabled");
 		difficulty = fileConfiguration.getInt("Difficulty");
 		// Only 0, 1 and 2 are mapped; any other value leaves gameDifficulty null.
 		switch (difficulty)
@@ -770,8 +770,7 @@ public class GameArena
         herobrines += fileConfiguration.getInt("EndlessMode.RoundMultiplicator.Herobrine");
       }
     } else {
-      // Counts come straight from this round's section, and any missing key counts as 0. The
-      // skeleton key here is Skeletons, while the endless keys use Skeleton.
+      // Counts come straight from this round's section, and any missing key counts as 0.
       normalZombies = fileConfiguration.getInt("Round." + round + ".Entities.NormalZombie");
       normalStrongZombies = fileConfiguration.getInt("Round." + round + ".Entities.NormalStrongZombie");
       normalProtectedZombies = fileConfiguration.getInt("Round." + round + ".Entities.NormalProtectedZombie");
@@ -783,7 +782,7 @@ public class GameArena
       glowingZombies = fileConfiguration.getInt("Round." + round + ".Entities.GlowingZombie");
       magmaZombies = fileConfiguration.getInt("Round." + round + ".Entities.MagmaZombie");
       guardianZombies = fileConfiguration.getInt("Round." + round + ".Entities.GuardianZombie");
-      skeletons = fileConfiguration.getInt("Round." + round + ".Entities.Skeletons");
+      skeletons = fileConfiguration.getInt("Round." + round + ".Entities.Skeleton");
       wolfes = fileConfiguration.getInt("Round." + round + ".Entities.Wolf");
       endermites = fileConfiguration.getInt("Round." + round + ".Entities.Endermite");
       blazes = fileConfiguration.getInt("Round." + round + ".Entities.Blaze");
@@ -1155,7 +1154,7 @@ public class GameArena
                                 // The fire is sent only to displayed players with sendBlockChange,
                                 // so on the server the block stays AIR. The saved MaterialData is
                                 // what infernoCheckTask writes back once the fire expires.
-                                if (!resetFireLocations.containsKey(zombie.getLocation())) {
+                                if (!resetFireLocations.containsKey(zombie.getLocation().getBlock().getLocation())) {
                                     if (zombie.getLocation().getBlock().getType() == Material.AIR) {
                                         oldMaterialData.put(zombie.getLocation().getBlock().getLocation(), zombie.getLocation().getBlock().getState().getData());
                                         for (Player player : getDisplayedPlayers()) {
@@ -3009,6 +3008,10 @@ public class GameArena
      */
     public void setPowerSwitchActivated(boolean powerSwitchActivated) {
         this.powerSwitchActivated = powerSwitchActivated;
+    }
+
+    public boolean isPowerSwitchActivated() {
+        return powerSwitchActivated;
     }
 
     /**

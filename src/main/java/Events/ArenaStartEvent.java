@@ -1,0 +1,38 @@
+package Events;
+
+import Zombies.GameArena;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+
+/**
+ * Fired when a GameArena starts its game.
+ */
+public class ArenaStartEvent extends Event {
+
+	private static final HandlerList handlers = new HandlerList();
+	private GameArena gameArena;
+	private String arenaName;
+
+	public ArenaStartEvent(GameArena gameArena) {
+		this.gameArena = gameArena;
+		this.arenaName = gameArena.getName();
+	}
+
+	public GameArena getGameArena() {
+		return gameArena;
+	}
+
+	public String getArenaName() {
+		return arenaName;
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+}

@@ -1,0 +1,82 @@
+package Handlers;
+
+import Events.ArenaPlayerQuitEvent;
+
+import Weapons.Weapon;
+
+import Zombies.GameArena;
+import Zombies.Main;
+
+import java.util.ArrayList;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerKickEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.server.ServerListPingEvent;
+
+/**
+ * Connecting, leaving and the server list. Without multi-arena the server is the one arena: a
+ * player who connects joins it and the server list shows its state.
+ */
+public class PlayerHandler implements Listener {
+
+	@EventHandler
+	public void onJoin(PlayerJoinEvent e) {
+		if (Main.getInstance().getConfiguration().getBoolean("MultiArena.Enabled"))
+			return;
+		Player player = e.getPlayer();
+		for (GameArena arena : Main.getInstance().getConfiguration().getArenaList()) {
+			arena.checkRemovePlayer(player);
+			if (!arena.addPlayer(player))
+				player.sendMessage(Main.getInstance().getConfiguration().getMessage("MultiArenaJoinFailed"));
+			return;
+		}
+	}
+
+	/**
+	 * A player who quits or is kicked leaves the arena, so QuitRejoinEnabled can let them back.
+	 */
+	@EventHandler
+	public void onQuit(PlayerQuitEvent e) {
+		leave(e.getPlayer());
+	}
+
+	@EventHandler(ignoreCancelled = true)
+	public void onKick(PlayerKickEvent e) {
+		leave(e.getPlayer());
+	}
+
+	/**
+	 * Fired by removePlayer on every way out (commands, quit, kick), while the weapons are still in
+	 * their slots: the player's weapon and perk state is dropped.
+	 */
+	@EventHandler
+	public void onArenaQuit(ArenaPlayerQuitEvent e) {
+		Player player = e.getPlayer();
+		WeaponHandler weaponHandler = Main.getInstance().getWeaponHandler();
+		for (Integer slot : new ArrayList<Integer>(weaponHandler.getWeaponSlots(player))) {
+			weaponHandler.unloadWeapon(player, slot, Weapon.getWeapon(player.getInventory().getItem(slot)));
+			weaponHandler.removeWeaponSlot(player, slot);
+		}
+		Main.getInstance().getPerkHandler().clearPerks(player);
+	}
+
+	@EventHandler
+	public void onPing(ServerListPingEvent e) {
+		if (Main.getInstance().getConfiguration().getBoolean("MultiArena.Enabled"))
+			return;
+		for (GameArena arena : Main.getInstance().getConfiguration().getArenaList()) {
+			e.setMotd(arena.getMotdState());
+			return;
+		}
+	}
+
+	private void leave(Player player) {
+		GameArena arena = Main.getInstance().getConfiguration().getGameArena(player);
+		if (arena != null)
+			arena.removePlayer(player);
+	}
+}
