@@ -65,7 +65,8 @@ public class Console {
                 + " | <name> hit <entityId> | <name> hurt <entityId> [damage] | <name> slot <0-8> | <name> sneak|unsneak"
                 + " | <name> move <x y z> [yaw pitch] [world] | <name> look <yaw pitch> | <name> click <slot> | <name> close | <name> swap"
                 + " | <name> break <x y z> | <name> place <x y z> <MATERIAL> | <name> sign <x y z> <l1|l2|l3|l4> | <name> perm <node> [false]"
-                + " | /<console command> | tick <n> | block <world> <x y z> [MATERIAL[:data]] | entities [world] | show <name> | ping | stop";
+                + " | /<console command> | tick <n> | block <world> <x y z> [MATERIAL[:data]] | entities [world] | show <name>"
+                + " | papi|mvdw <name> <text> (placeholders resolved) | ping | stop";
     }
 
     /** Runs one typed line; what it causes is printed as it happens. */
@@ -112,6 +113,12 @@ public class Console {
             return;
         case "show":
             show(player(w[1]));
+            return;
+        case "papi":
+            out.println(me.clip.placeholderapi.PlaceholderAPI.setPlaceholders(player(w[1]), line.split(" +", 3)[2]));
+            return;
+        case "mvdw":
+            out.println(be.maximvdw.placeholderapi.PlaceholderAPI.replacePlaceholders(player(w[1]), line.split(" +", 3)[2]));
             return;
         case "ping":
             ServerListPingEvent ping = new ServerListPingEvent(InetAddress.getLoopbackAddress(), server.getMotd(), server.getOnlinePlayers().size(), server.getMaxPlayers());

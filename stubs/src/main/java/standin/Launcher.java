@@ -1,4 +1,4 @@
-// Stand-in server start: loads the plug-in jars given as arguments, ticks 20 times a second and runs typed lines from stdin.
+// Stand-in server start: installs the stand-ins named by --with, loads the plug-in jars given as arguments, ticks 20 times a second and runs typed lines from stdin.
 package standin;
 
 import java.io.BufferedReader;
@@ -8,6 +8,8 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -21,17 +23,22 @@ public final class Launcher {
     private Launcher() { }
 
     public static void main(String[] args) throws Exception {
+        List<String> jars = new ArrayList<String>();
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--with") && i + 1 < args.length) StandIn.with(args[++i]);
+            else jars.add(args[i]);
+        }
         CraftServer server = StandIn.start(new File(".").getCanonicalFile());
-        StringBuilder loaded = new StringBuilder();
-        for (String jar : args) {
+        for (String jar : jars) {
             URLClassLoader loader = new URLClassLoader(new URL[] {new File(jar).toURI().toURL()}, Launcher.class.getClassLoader());
             try {
-                Plugin plugin = StandIn.load(server, loader);
-                loaded.append(loaded.length() == 0 ? "" : ", ").append(plugin.getDescription().getFullName());
+                StandIn.load(server, loader);
             } catch (RuntimeException e) {
                 System.out.println("Could not load " + jar + ": " + e.getMessage());
             }
         }
+        StringBuilder loaded = new StringBuilder();
+        for (Plugin plugin : server.plugins()) loaded.append(loaded.length() == 0 ? "" : ", ").append(plugin.getDescription().getFullName());
         Console console = new Console(server, System.out);
         final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
         Thread reader = new Thread(new Runnable() {

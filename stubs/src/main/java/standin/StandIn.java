@@ -19,7 +19,15 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class StandIn {
+    private static final List<String> WITH = new ArrayList<String>();
+
     private StandIn() { }
+
+    /** Queues a stand-in plug-in (PlaceholderAPI, MVdWPlaceholderAPI) that the next start installs, as the real server loads plugins/ first. */
+    public static void with(String name) {
+        if (StandIn.class.getResource("/standin/" + name + ".yml") == null) throw new IllegalArgumentException("No stand-in plug-in " + name + " (PlaceholderAPI, MVdWPlaceholderAPI)");
+        WITH.add(name);
+    }
 
     /** A server with root as world container (plugins/ beneath it) and the world "world" loaded; listeners of earlier servers are dropped. */
     public static CraftServer start(File root) {
@@ -31,12 +39,17 @@ public final class StandIn {
         CraftServer server = new CraftServer(root);
         Bukkit.setServer(server);
         server.createWorld(new WorldCreator("world"));
+        for (String name : WITH) load(server, StandIn.class.getClassLoader(), StandIn.class.getResource("/standin/" + name + ".yml"));
+        WITH.clear();
         return server;
     }
 
     /** Reads plugin.yml from the loader, makes plugins/<name>/ the data folder, builds the main class and enables it. */
     public static Plugin load(CraftServer server, ClassLoader loader) {
-        URL url = loader.getResource("plugin.yml");
+        return load(server, loader, loader.getResource("plugin.yml"));
+    }
+
+    private static Plugin load(CraftServer server, ClassLoader loader, URL url) {
         if (url == null) throw new IllegalArgumentException("No plugin.yml on the class path");
         PluginDescriptionFile description;
         try {
