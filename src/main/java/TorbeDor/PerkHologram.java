@@ -27,7 +27,8 @@ public class PerkHologram {
 		this.player = player;
 		FileConfiguration cfg = Main.getInstance().getConfiguration().getGameArena(player).getFileConfiguration();
 		String path = "PerkShop.Position." + key;
-		perk = cfg.getString(path + ".PerkName");
+		// The perk's name as the shop and the perk slot show it.
+		perk = Main.getInstance().getConfiguration().getMessage("Perks." + cfg.getString(path + ".PerkName") + ".Name");
 		gold = String.valueOf(cfg.getInt(path + ".PerkGold"));
 		locations = QuavaVanLocation.getBlocks(cfg, path);
 		hologram = new Hologram(QuavaVanLocation.toLocation(cfg.getString(path + ".Hologram")));

@@ -36,7 +36,14 @@ public class NavigationAbstract {
             path = null;
             return;
         }
-        entity.setPosition(entity.locX + dx / distance * step, entity.locY + dy / distance * step, entity.locZ + dz / distance * step);
+        double x = entity.locX + dx / distance * step, y = entity.locY + dy / distance * step, z = entity.locZ + dz / distance * step;
+        // A solid block where the feet or the head would go stops the mob (it stands there).
+        if (solid(x, y, z) || solid(x, y + 1, z)) return;
+        entity.setPosition(x, y, z);
         if (dx != 0 || dz != 0) entity.yaw = (float) Math.toDegrees(Math.atan2(-dx, dz));
+    }
+
+    private boolean solid(double x, double y, double z) {
+        return entity.world.getWorld().getBlockAt((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)).getType().isSolid();
     }
 }
