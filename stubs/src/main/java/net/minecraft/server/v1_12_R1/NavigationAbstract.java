@@ -1,4 +1,4 @@
-// Stand-in for the server internal net.minecraft.server.v1_12_R1.NavigationAbstract: walks a mob straight toward its path's end.
+// Stand-in for the server internal net.minecraft.server.v1_12_R1.NavigationAbstract: walks a mob straight toward its path's end, stopped by solid blocks.
 package net.minecraft.server.v1_12_R1;
 
 public class NavigationAbstract {
@@ -36,7 +36,11 @@ public class NavigationAbstract {
             path = null;
             return;
         }
-        entity.setPosition(entity.locX + dx / distance * step, entity.locY + dy / distance * step, entity.locZ + dz / distance * step);
+        double x = entity.locX + dx / distance * step, y = entity.locY + dy / distance * step, z = entity.locZ + dz / distance * step;
+        // A solid block at its feet or head (a window board, a door) stops the mob where it stands.
+        for (double h : new double[] {y, y + entity.length - 0.01D})
+            if (entity.world.getWorld().getBlockAt((int) Math.floor(x), (int) Math.floor(h), (int) Math.floor(z)).getType().isSolid()) return;
+        entity.setPosition(x, y, z);
         if (dx != 0 || dz != 0) entity.yaw = (float) Math.toDegrees(Math.atan2(-dx, dz));
     }
 }

@@ -142,7 +142,8 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
     public boolean teleport(org.bukkit.entity.Entity destination, TeleportCause cause) { return teleport(destination.getLocation(), cause); }
 
     public boolean teleport(Location location, TeleportCause cause) {
-        if (entity.dead) return false;
+        // As in CraftBukkit, an entity carrying passengers is not teleported.
+        if (entity.dead || !entity.passengers.isEmpty()) return false;
         moveTo(location);
         return true;
     }
