@@ -1,4 +1,4 @@
-// Stand-in for the server internal net.minecraft.server.v1_12_R1.NavigationAbstract: walks a mob straight toward its path's end.
+// Stand-in for the server internal net.minecraft.server.v1_12_R1.NavigationAbstract: walks a mob straight toward its path's end, stopped by solid blocks.
 package net.minecraft.server.v1_12_R1;
 
 public class NavigationAbstract {
