@@ -18,6 +18,7 @@ public final class PluginDescriptionFile {
     private final String name, main, version, description;
     private final List<String> authors = new ArrayList<String>(), depend = new ArrayList<String>(), softDepend = new ArrayList<String>();
     private final Map<String, Map<String, Object>> commands = new LinkedHashMap<String, Map<String, Object>>();
+    private final Map<String, String> permissionDefaults = new LinkedHashMap<String, String>();
 
     @SuppressWarnings("unchecked")
     public PluginDescriptionFile(InputStream stream) throws InvalidDescriptionException {
@@ -43,6 +44,12 @@ public final class PluginDescriptionFile {
                 commands.put(e.getKey().toString(), values);
             }
         }
+        if (map.get("permissions") instanceof Map) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) map.get("permissions")).entrySet()) {
+                Object value = e.getValue() instanceof Map ? ((Map<?, ?>) e.getValue()).get("default") : null;
+                if (value != null) permissionDefaults.put(e.getKey().toString().toLowerCase(), value.toString().toLowerCase());
+            }
+        }
     }
 
     private static void list(Object value, List<String> into) {
@@ -58,5 +65,7 @@ public final class PluginDescriptionFile {
     public List<String> getDepend() { return depend; }
     public List<String> getSoftDepend() { return softDepend; }
     public Map<String, Map<String, Object>> getCommands() { return Collections.unmodifiableMap(commands); }
+    /** The declared permissions' "default:" values (true, false, op, not op), as the server reads them. */
+    public Map<String, String> getPermissionDefaults() { return permissionDefaults; }
     public String getFullName() { return name + " v" + version; }
 }

@@ -57,6 +57,7 @@ public final class CraftServer implements Server {
     private final Map<UUID, CraftPlayer> players = new LinkedHashMap<UUID, CraftPlayer>();
     private final Map<UUID, String> knownNames = new HashMap<UUID, String>();
     private final Set<UUID> operators = new HashSet<UUID>();
+    private final Map<String, String> permissionDefaults = new HashMap<String, String>();
     private final Map<String, PluginCommand> commands = new LinkedHashMap<String, PluginCommand>();
     private final SimplePluginManager pluginManager = new SimplePluginManager();
     private final CraftScheduler scheduler = new CraftScheduler();
@@ -87,8 +88,9 @@ public final class CraftServer implements Server {
 
     public void flush() { for (CraftPlayer p : new ArrayList<CraftPlayer>(players.values())) p.getHandle().flush(); }
 
-    /** Registers the commands the plug-in's plugin.yml declares (name and aliases). */
+    /** Registers the commands the plug-in's plugin.yml declares (name and aliases), and its permissions' defaults. */
     public void registerCommands(Plugin plugin) {
+        permissionDefaults.putAll(plugin.getDescription().getPermissionDefaults());
         for (Map.Entry<String, Map<String, Object>> entry : plugin.getDescription().getCommands().entrySet()) {
             PluginCommand command = new PluginCommand(entry.getKey(), plugin);
             Map<String, Object> values = entry.getValue();
@@ -177,6 +179,12 @@ public final class CraftServer implements Server {
     }
 
     public boolean isOp(UUID id) { return operators.contains(id); }
+
+    /** A node nobody was granted or denied: its declared default, else operators only (Bukkit's default). */
+    public boolean hasDefaultPermission(String name, boolean op) {
+        String value = permissionDefaults.get(name.toLowerCase());
+        return value == null || value.equals("op") ? op : value.equals("not op") ? !op : value.equals("true");
+    }
 
     public void setOp(UUID id, boolean op) {
         if (op) operators.add(id);

@@ -79,11 +79,11 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     @Override public void setOp(boolean value) { server.setOp(getUniqueId(), value); }
     @Override public boolean isPermissionSet(String name) { return permissions.containsKey(name.toLowerCase()); }
 
-    /** Explicit grants first; anything else is allowed to operators only (Bukkit's default for undeclared nodes). */
+    /** Explicit grants first; anything else by the node's declared default (operators only when undeclared). */
     @Override
     public boolean hasPermission(String name) {
         Boolean value = permissions.get(name.toLowerCase());
-        return value != null ? value : isOp();
+        return value != null ? value : server.hasDefaultPermission(name, isOp());
     }
 
     @Override public PermissionAttachment addAttachment(Plugin plugin) { return new PermissionAttachment(plugin, this, permissions); }
