@@ -30,7 +30,8 @@ public class InventoryItemHandler implements Listener {
 			return;
 		Player player = e.getPlayer();
 		InventoryItem inventoryItem = getInventoryItem(player, e.getItem());
-		if (inventoryItem == null)
+		// An item without commands (the Book) keeps its own use.
+		if (inventoryItem == null || inventoryItem.getPerformedCommands().isEmpty())
 			return;
 		e.setCancelled(true);
 		for (String command : inventoryItem.getPerformedCommands())

@@ -51,11 +51,15 @@ public class PlayerHandler implements Listener {
 
 	/**
 	 * Fired by removePlayer on every way out (commands, quit, kick), while the weapons are still in
-	 * their slots: the player's weapon and perk state is dropped.
+	 * their slots: the player's weapon and perk state is dropped, unless they leave a running game
+	 * they may rejoin (QuitRejoinEnabled), where the rejoin gives their items back.
 	 */
 	@EventHandler
 	public void onArenaQuit(ArenaPlayerQuitEvent e) {
 		Player player = e.getPlayer();
+		GameArena arena = e.getGameArena();
+		if (arena.hasStarted() && !arena.hasStopped() && Main.getInstance().getConfiguration().getBoolean("QuitRejoinEnabled"))
+			return;
 		WeaponHandler weaponHandler = Main.getInstance().getWeaponHandler();
 		for (Integer slot : new ArrayList<Integer>(weaponHandler.getWeaponSlots(player))) {
 			weaponHandler.unloadWeapon(player, slot, Weapon.getWeapon(player.getInventory().getItem(slot)));

@@ -103,6 +103,9 @@ public class PlayerSettings {
 	 * Same as restore() but leaves scoreboard, exp, level, game mode, flight and food untouched.
 	 */
 	public void restoreDefaultSettings() {
+		// Called for a player who rejoins: the snapshot's Player is the one who quit, so the
+		// settings go to the player now online under the same UUID.
+		Player p = Bukkit.getPlayer(this.p.getUniqueId());
 		p.getInventory().setContents(contents);
 		p.getInventory().setArmorContents(armorContents);
 		p.setMaxHealth(maxHealth);
