@@ -110,7 +110,7 @@ public class MenuHandler implements Listener {
             player.closeInventory();
             GameArena arena = Main.getInstance().getConfiguration().getArenaByName(entry);
             if(arena != null) {
-                MultiArenaHandler.join(player, arena);
+                Bukkit.dispatchCommand(player, "zombies join " + arena.getName());
             }
         }
     }

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.block.Block;
@@ -58,26 +59,6 @@ public class MultiArenaHandler implements Listener {
     }
 
     /**
-     * Joins the way /zombies join does: leave the current arena, free a slot, then add.
-     */
-    static void join(Player player, GameArena multiArena) {
-        if(multiArena.hasStopped()) {
-            player.sendMessage(Main.getInstance().getConfiguration().getMessage("MultiArenaJoinEndFailed"));
-            return;
-        }
-        if(!multiArena.hasPlayer(player)) {
-            GameArena arena = Main.getInstance().getConfiguration().getGameArena(player);
-            if(arena != null) {
-                arena.removePlayer(player);
-            }
-            multiArena.checkRemovePlayer(player);
-            if(!multiArena.addPlayer(player)) {
-                player.sendMessage(Main.getInstance().getConfiguration().getMessage("MultiArenaJoinFailed"));
-            }
-        }
-    }
-
-    /**
      * An admin writing Sign.Create on the first line and a map name on the second makes a join
      * sign: the block is added to the map's Signs list as "world:x:y:z".
      */
@@ -115,7 +96,7 @@ public class MultiArenaHandler implements Listener {
         if(event.getAction() != Action.RIGHT_CLICK_BLOCK || !(event.getClickedBlock().getState() instanceof Sign)) return;
         for(GameArena arena : Main.getInstance().getConfiguration().getArenaList()) {
             if(arena.getSignLocations().contains(event.getClickedBlock().getLocation())) {
-                join(event.getPlayer(), arena);
+                Bukkit.dispatchCommand(event.getPlayer(), "zombies join " + arena.getName());
                 return;
             }
         }
