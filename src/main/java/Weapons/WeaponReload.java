@@ -47,9 +47,11 @@ public class WeaponReload {
 
 	/**
 	 * The stack in the weapon slot when the reload starts; it is also the first saved stack that
-	 * the reload ticker compares the slot with.
+	 * the reload ticker compares the slot with. Its damage value is set to the full bar, which the
+	 * ticker runs down to 0 by the durability step.
 	 */
 	public void setItemStack(ItemStack itemStack) {
+		itemStack.setDurability(itemStack.getType().getMaxDurability());
 		this.itemStack = itemStack;
 		this.savedItemStack = itemStack;
 	}
