@@ -373,9 +373,9 @@ public class PowerupHandler implements Listener {
                     Main.getInstance().getWeaponHandler().loadWeaponAmmo(players, weapon);
                     if (gameArena.isAlive(players)) {
                         ItemStack itemStack = players.getInventory().getItem(slot);
-                        // The stack size is set to the weapon's clip ammo.
+                        // The stack size is set to the weapon's clip ammo, the ultimate one for an ultimate weapon.
                         itemStack.setDurability((short) 0);
-                        itemStack.setAmount(weapon.getClipAmmo());
+                        itemStack.setAmount(weapon.isUltimate() ? weapon.getUltimateClipAmmo() : weapon.getClipAmmo());
                         players.getInventory().setItem(slot, itemStack);
                     }
                 }

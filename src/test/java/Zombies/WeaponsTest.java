@@ -173,10 +173,14 @@ public class WeaponsTest extends StandInTest {
 		run("Steve right", "tick 5");
 		assertFalse(mob.isValid());
 
+		// an ultimate weapon gets its own, larger clip back
+		Weapon ultimate = Main.getInstance().getConfiguration().getWeapon("Shotgun").setUltimate(true).updateLores();
+		p.getInventory().setItem(2, ultimate.getItemStack());
 		at = drops.get(PowerupType.MAX_AMMO);
 		run("Steve move " + at.getX() + " 65 " + at.getZ(), "tick 5");
-		assertEquals(20, p.getLevel());
+		assertEquals(ultimate.getUltimateAmmo(), p.getLevel());
 		assertEquals(2, p.getInventory().getItem(1).getAmount());
+		assertEquals(ultimate.getUltimateClipAmmo(), p.getInventory().getItem(2).getAmount());
 	}
 
 	@Test
