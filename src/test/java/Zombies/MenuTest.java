@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.UUID;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -16,14 +19,11 @@ import standin.StandIn;
 /** The map menu, join signs and placeholders, with a normal (TestMap) and an endless arena (EndlessMap). */
 public class MenuTest extends StandInTest {
 
+	/** EndlessMap is TestMap in endless mode. Both placeholder plug-ins are installed before Zombies, as the start command's --with does. */
 	@Override
-	protected String[] maps() {
-		return new String[] { "TestMap", "EndlessMap" };
-	}
-
-	/** Both placeholder plug-ins are installed before Zombies, as the start command's --with does. */
-	@Override
-	protected void beforeEnable(File dataFolder) {
+	protected void beforeEnable(File dataFolder) throws IOException {
+		Files.write(new File(dataFolder, "Maps/EndlessMap.yml").toPath(), (new String(Files.readAllBytes(
+				new File(dataFolder, "Maps/TestMap.yml").toPath()), StandardCharsets.UTF_8) + "EndlessMode:\n  Enabled: true\n").getBytes(StandardCharsets.UTF_8));
 		StandIn.with("PlaceholderAPI");
 		StandIn.with("MVdWPlaceholderAPI");
 	}
