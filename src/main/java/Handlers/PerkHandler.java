@@ -28,7 +28,7 @@ public class PerkHandler implements Listener {
     /**
      * Per player, slot to perk, null for an empty slot. Sorted, so perks fill the lowest slot first.
      */
-    private Map<Player, Map<Integer, PerkType>> perks = new HashMap<>();
+    Map<Player, Map<Integer, PerkType>> perks = new HashMap<>();
 
     /**
      * Every game start adds the slots again; they start empty.

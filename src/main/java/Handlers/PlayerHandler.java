@@ -1,5 +1,6 @@
 package Handlers;
 
+import Events.ArenaPlayerJoinEvent;
 import Events.ArenaPlayerQuitEvent;
 
 import Weapons.Weapon;
@@ -8,6 +9,9 @@ import Zombies.GameArena;
 import Zombies.Main;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -22,6 +26,9 @@ import org.bukkit.event.server.ServerListPingEvent;
  * player who connects joins it and the server list shows its state.
  */
 public class PlayerHandler implements Listener {
+
+	/** Who quit a game they may rejoin: a reconnect is a new player object, the state stays under this one. */
+	private Map<UUID, Player> quitters = new HashMap<>();
 
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
@@ -58,14 +65,38 @@ public class PlayerHandler implements Listener {
 	public void onArenaQuit(ArenaPlayerQuitEvent e) {
 		Player player = e.getPlayer();
 		GameArena arena = e.getGameArena();
-		if (arena.hasStarted() && !arena.hasStopped() && Main.getInstance().getConfiguration().getBoolean("QuitRejoinEnabled"))
+		if (arena.hasStarted() && !arena.hasStopped() && Main.getInstance().getConfiguration().getBoolean("QuitRejoinEnabled")) {
+			quitters.put(player.getUniqueId(), player);
 			return;
+		}
 		WeaponHandler weaponHandler = Main.getInstance().getWeaponHandler();
 		for (Integer slot : new ArrayList<Integer>(weaponHandler.getWeaponSlots(player))) {
 			weaponHandler.unloadWeapon(player, slot, Weapon.getWeapon(player.getInventory().getItem(slot)));
 			weaponHandler.removeWeaponSlot(player, slot);
 		}
 		Main.getInstance().getPerkHandler().clearPerks(player);
+	}
+
+	/**
+	 * A rejoining quitter gets the weapon and perk state kept under the player object they quit
+	 * with (the arena hands on their settings itself).
+	 */
+	@EventHandler
+	public void onArenaJoin(ArenaPlayerJoinEvent e) {
+		Player player = e.getPlayer();
+		Player quitter = e.getGameArena().isQuitPlayer(player) ? quitters.remove(player.getUniqueId()) : null;
+		if (quitter == null || quitter == player)
+			return;
+		WeaponHandler weaponHandler = Main.getInstance().getWeaponHandler();
+		for (Integer slot : weaponHandler.getWeaponSlots(quitter))
+			weaponHandler.addWeaponSlot(player, slot);
+		handOn(weaponHandler.weaponAmmo, quitter, player);
+		handOn(Main.getInstance().getPerkHandler().perks, quitter, player);
+	}
+
+	private static <V> void handOn(Map<Player, V> map, Player quitter, Player player) {
+		if (map.containsKey(quitter))
+			map.put(player, map.remove(quitter));
 	}
 
 	@EventHandler

@@ -63,7 +63,7 @@ public class WeaponHandler implements Listener {
 	 */
 	private Map<Player, Map<String, WeaponReload>> reloadingWeapon = new HashMap<Player, Map<String, WeaponReload>>();
 	private Map<Player, Map<String, WeaponFireRate>> fireRateCooldown = new HashMap<Player, Map<String, WeaponFireRate>>();
-	private Map<Player, Map<String, WeaponAmmo>> weaponAmmo = new HashMap<Player, Map<String, WeaponAmmo>>();
+	Map<Player, Map<String, WeaponAmmo>> weaponAmmo = new HashMap<Player, Map<String, WeaponAmmo>>();
 	private Map<Player, List<Integer>> weaponSlots = new HashMap<Player, List<Integer>>();
 
 	public WeaponHandler() {

@@ -2626,8 +2626,14 @@ public class GameArena
 				PlayerSettings playerSettings = null;
 
 				public void run() {
-					if (settings.containsKey(player))
-						playerSettings = settings.get(player);
+					// By UUID: a quitter who reconnects is a new player object, so their settings
+					// and stored inventory are handed on to it.
+					for (Player quitter : new ArrayList<>(settings.keySet()))
+						if (quitter.getUniqueId().equals(player.getUniqueId())) {
+							playerSettings = settings.remove(quitter);
+							if (storedInventory.containsKey(quitter))
+								storedInventory.put(player, storedInventory.remove(quitter));
+						}
 					settings.put(player, new PlayerSettings(player, arena));
 					if(!hasStarted()) {
 						if(statsHologram != null) {

@@ -123,7 +123,7 @@ public class PlayersTest extends StandInTest {
 		startGame("Steve", "Alex");
 		GameArena arena = arena("TestMap");
 		Player alex = player("Alex");
-		run("quit Alex", "tick 2");
+		run("Alex slot 1", "Alex right", "quit Alex", "tick 2");
 		assertFalse(arena.hasPlayer(alex));
 		assertTrue(arena.isQuitPlayer(alex));
 		String refused = run("join Bob", "Bob /zombies rejoin TestMap");
@@ -131,9 +131,11 @@ public class PlayersTest extends StandInTest {
 		run("join Alex", "Alex /zombies rejoin TestMap", "tick 2");
 		assertTrue(arena.hasPlayer(player("Alex")));
 		assertTrue(arena.isAlive(player("Alex")));
-		// The pistol still has its ammo: a shot leaves 299.
+		// A reconnect is a new player object, yet the pistol keeps its ammo: one more shot leaves 298.
+		assertFalse(alex.equals(player("Alex")));
+		assertEquals(Material.WOOD_HOE, player("Alex").getInventory().getItem(1).getType());
 		run("Alex slot 1", "Alex right");
-		assertEquals(299, player("Alex").getLevel());
+		assertEquals(298, player("Alex").getLevel());
 	}
 
 	@Test

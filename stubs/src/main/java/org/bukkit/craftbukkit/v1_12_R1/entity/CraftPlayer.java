@@ -18,6 +18,7 @@ import net.minecraft.server.v1_12_R1.PacketPlayOutTitle;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.Sound;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryPlayer;
@@ -268,7 +269,11 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     /** Who this player does not see, for the console. */
     public Set<UUID> hiddenPlayers() { return hidden; }
 
-    @Override public boolean equals(Object obj) { return obj instanceof CraftPlayer && ((CraftPlayer) obj).getUniqueId().equals(getUniqueId()); }
+    /** As CraftBukkit: the same UUID and, against another online player object, the same entity id (a reconnect is a new one). */
+    @Override public boolean equals(Object obj) {
+        return obj instanceof OfflinePlayer && ((OfflinePlayer) obj).getUniqueId().equals(getUniqueId())
+                && (!(obj instanceof CraftPlayer) || ((CraftPlayer) obj).getEntityId() == getEntityId());
+    }
     @Override public int hashCode() { return getUniqueId().hashCode(); }
     @Override public String toString() { return "CraftPlayer{name=" + getName() + "}"; }
 }
