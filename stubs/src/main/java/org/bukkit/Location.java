@@ -22,7 +22,6 @@ public class Location implements Cloneable {
 
     public void setWorld(World world) { this.world = world; }
     public World getWorld() { return world; }
-    public Chunk getChunk() { return world.getChunkAt(this); }
     public Block getBlock() { return world.getBlockAt(this); }
     public void setX(double x) { this.x = x; }
     public double getX() { return x; }
@@ -48,29 +47,9 @@ public class Location implements Cloneable {
         return vector;
     }
 
-    public Location setDirection(Vector vector) {
-        double twoPi = 2 * Math.PI, vx = vector.getX(), vz = vector.getZ();
-        if (vx == 0 && vz == 0) {
-            pitch = vector.getY() > 0 ? -90 : 90;
-            return this;
-        }
-        double theta = Math.atan2(-vx, vz);
-        yaw = (float) Math.toDegrees((theta + twoPi) % twoPi);
-        double xz = Math.sqrt(vx * vx + vz * vz);
-        pitch = (float) Math.toDegrees(Math.atan(-vector.getY() / xz));
-        return this;
-    }
-
-    public Location add(Location vec) { return add(vec.x, vec.y, vec.z); }
     public Location add(Vector vec) { return add(vec.getX(), vec.getY(), vec.getZ()); }
     public Location add(double x, double y, double z) { this.x += x; this.y += y; this.z += z; return this; }
-    public Location subtract(Location vec) { return add(-vec.x, -vec.y, -vec.z); }
-    public Location subtract(Vector vec) { return add(-vec.getX(), -vec.getY(), -vec.getZ()); }
     public Location subtract(double x, double y, double z) { return add(-x, -y, -z); }
-    public Location multiply(double m) { x *= m; y *= m; z *= m; return this; }
-    public Location zero() { x = 0; y = 0; z = 0; return this; }
-    public double length() { return Math.sqrt(lengthSquared()); }
-    public double lengthSquared() { return x * x + y * y + z * z; }
     public double distance(Location o) { return Math.sqrt(distanceSquared(o)); }
 
     public double distanceSquared(Location o) {

@@ -8,7 +8,6 @@ public class ConfigurationOptions {
 
     protected ConfigurationOptions(Configuration configuration) { this.configuration = configuration; }
 
-    public Configuration configuration() { return configuration; }
     public char pathSeparator() { return pathSeparator; }
     public ConfigurationOptions pathSeparator(char value) { this.pathSeparator = value; return this; }
     public boolean copyDefaults() { return copyDefaults; }

@@ -1,15 +1,11 @@
 // Stand-in for the Bukkit API type org.bukkit.configuration.MemoryConfiguration (only the members the plug-in calls).
 package org.bukkit.configuration;
 
-import java.util.Map;
-
 public class MemoryConfiguration extends MemorySection implements Configuration {
     protected Configuration defaults;
     protected ConfigurationOptions options;
 
     public MemoryConfiguration() { }
-
-    public MemoryConfiguration(Configuration defaults) { this.defaults = defaults; }
 
     @Override
     public void addDefault(String path, Object value) {
@@ -17,11 +13,6 @@ public class MemoryConfiguration extends MemorySection implements Configuration 
         defaults.set(path, value);
     }
 
-    public void addDefaults(Map<String, Object> defaults) {
-        for (Map.Entry<String, Object> entry : defaults.entrySet()) addDefault(entry.getKey(), entry.getValue());
-    }
-
-    public void addDefaults(Configuration defaults) { addDefaults(defaults.getValues(true)); }
     public void setDefaults(Configuration defaults) { this.defaults = defaults; }
     public Configuration getDefaults() { return defaults; }
     @Override public ConfigurationSection getParent() { return null; }

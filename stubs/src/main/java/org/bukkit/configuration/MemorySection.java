@@ -49,14 +49,6 @@ public class MemorySection implements ConfigurationSection {
         return result;
     }
 
-    public boolean contains(String path) { return get(path) != null; }
-
-    public boolean isSet(String path) {
-        if (root == null) return false;
-        if (root.options().copyDefaults()) return contains(path);
-        return get(path, null) != null;
-    }
-
     public String getCurrentPath() { return fullPath; }
     public String getName() { return path; }
     public Configuration getRoot() { return root; }
@@ -152,8 +144,6 @@ public class MemorySection implements ConfigurationSection {
         return val != null ? val.toString() : def;
     }
 
-    public boolean isString(String path) { return get(path) instanceof String; }
-
     public int getInt(String path) {
         Object def = getDefault(path);
         return getInt(path, def instanceof Number ? ((Number) def).intValue() : 0);
@@ -163,8 +153,6 @@ public class MemorySection implements ConfigurationSection {
         Object val = get(path, def);
         return val instanceof Number ? ((Number) val).intValue() : def;
     }
-
-    public boolean isInt(String path) { return get(path) instanceof Integer; }
 
     public boolean getBoolean(String path) {
         Object def = getDefault(path);
@@ -176,8 +164,6 @@ public class MemorySection implements ConfigurationSection {
         return val instanceof Boolean ? (Boolean) val : def;
     }
 
-    public boolean isBoolean(String path) { return get(path) instanceof Boolean; }
-
     public double getDouble(String path) {
         Object def = getDefault(path);
         return getDouble(path, def instanceof Number ? ((Number) def).doubleValue() : 0);
@@ -187,20 +173,6 @@ public class MemorySection implements ConfigurationSection {
         Object val = get(path, def);
         return val instanceof Number ? ((Number) val).doubleValue() : def;
     }
-
-    public boolean isDouble(String path) { return get(path) instanceof Double; }
-
-    public long getLong(String path) {
-        Object def = getDefault(path);
-        return getLong(path, def instanceof Number ? ((Number) def).longValue() : 0);
-    }
-
-    public long getLong(String path, long def) {
-        Object val = get(path, def);
-        return val instanceof Number ? ((Number) val).longValue() : def;
-    }
-
-    public boolean isLong(String path) { return get(path) instanceof Long; }
 
     public List<?> getList(String path) {
         Object def = getDefault(path);
@@ -212,8 +184,6 @@ public class MemorySection implements ConfigurationSection {
         return (List<?>) (val instanceof List ? val : def);
     }
 
-    public boolean isList(String path) { return get(path) instanceof List; }
-
     public List<String> getStringList(String path) {
         List<?> list = getList(path);
         List<String> result = new ArrayList<String>();
@@ -223,42 +193,6 @@ public class MemorySection implements ConfigurationSection {
                 result.add(String.valueOf(object));
             }
         }
-        return result;
-    }
-
-    public List<Integer> getIntegerList(String path) {
-        List<Integer> result = new ArrayList<Integer>();
-        for (Object object : getListOrEmpty(path)) {
-            if (object instanceof Number) result.add(((Number) object).intValue());
-            else if (object instanceof String) {
-                try {
-                    result.add(Integer.valueOf((String) object));
-                } catch (NumberFormatException e) {
-                    // skipped, as Bukkit does
-                }
-            }
-        }
-        return result;
-    }
-
-    public List<Double> getDoubleList(String path) {
-        List<Double> result = new ArrayList<Double>();
-        for (Object object : getListOrEmpty(path)) {
-            if (object instanceof Number) result.add(((Number) object).doubleValue());
-            else if (object instanceof String) {
-                try {
-                    result.add(Double.valueOf((String) object));
-                } catch (NumberFormatException e) {
-                    // skipped, as Bukkit does
-                }
-            }
-        }
-        return result;
-    }
-
-    public List<Map<?, ?>> getMapList(String path) {
-        List<Map<?, ?>> result = new ArrayList<Map<?, ?>>();
-        for (Object object : getListOrEmpty(path)) if (object instanceof Map) result.add((Map<?, ?>) object);
         return result;
     }
 
