@@ -5,17 +5,13 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
-import java.util.logging.Logger;
 
 import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.ItemFactory;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
@@ -30,41 +26,24 @@ public final class Bukkit {
     /** The stand-in lets a later server replace an earlier one (tests start one server each). */
     public static void setServer(Server server) { Bukkit.server = server; }
 
-    public static String getName() { return server.getName(); }
-    public static String getVersion() { return server.getVersion(); }
     public static String getBukkitVersion() { return server.getBukkitVersion(); }
     public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
-    public static int getMaxPlayers() { return server.getMaxPlayers(); }
-    public static String getMotd() { return server.getMotd(); }
-    public static int broadcastMessage(String message) { return server.broadcastMessage(message); }
     public static Player getPlayer(String name) { return server.getPlayer(name); }
     public static Player getPlayerExact(String name) { return server.getPlayerExact(name); }
     public static Player getPlayer(UUID id) { return server.getPlayer(id); }
-    @Deprecated public static OfflinePlayer getOfflinePlayer(String name) { return server.getOfflinePlayer(name); }
     public static OfflinePlayer getOfflinePlayer(UUID id) { return server.getOfflinePlayer(id); }
     public static PluginManager getPluginManager() { return server.getPluginManager(); }
     public static BukkitScheduler getScheduler() { return server.getScheduler(); }
     public static List<World> getWorlds() { return server.getWorlds(); }
     public static World createWorld(WorldCreator creator) { return server.createWorld(creator); }
-    public static boolean unloadWorld(String name, boolean save) { return server.unloadWorld(name, save); }
     public static boolean unloadWorld(World world, boolean save) { return server.unloadWorld(world, save); }
     public static World getWorld(String name) { return server.getWorld(name); }
-    public static World getWorld(UUID uid) { return server.getWorld(uid); }
     public static File getWorldContainer() { return server.getWorldContainer(); }
-    public static PluginCommand getPluginCommand(String name) { return server.getPluginCommand(name); }
     public static boolean dispatchCommand(CommandSender sender, String commandLine) throws CommandException {
         return server.dispatchCommand(sender, commandLine);
     }
     public static ConsoleCommandSender getConsoleSender() { return server.getConsoleSender(); }
-    public static Logger getLogger() { return server.getLogger(); }
     public static void shutdown() { server.shutdown(); }
-    public static Inventory createInventory(InventoryHolder owner, InventoryType type) { return server.createInventory(owner, type); }
-    public static Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
-        return server.createInventory(owner, type, title);
-    }
-    public static Inventory createInventory(InventoryHolder owner, int size) { return server.createInventory(owner, size); }
     public static Inventory createInventory(InventoryHolder owner, int size, String title) { return server.createInventory(owner, size, title); }
-    public static ItemFactory getItemFactory() { return server.getItemFactory(); }
     public static ScoreboardManager getScoreboardManager() { return server.getScoreboardManager(); }
-    public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
 }

@@ -7,11 +7,4 @@ public enum GameMode {
     private final int value;
 
     GameMode(int value) { this.value = value; }
-
-    public int getValue() { return value; }
-
-    public static GameMode getByValue(int value) {
-        for (GameMode mode : values()) if (mode.value == value) return mode;
-        return null;
-    }
 }

@@ -20,16 +20,13 @@ public class Location implements Cloneable {
         this.pitch = pitch;
     }
 
-    public void setWorld(World world) { this.world = world; }
     public World getWorld() { return world; }
     public Block getBlock() { return world.getBlockAt(this); }
-    public void setX(double x) { this.x = x; }
     public double getX() { return x; }
     public int getBlockX() { return locToBlock(x); }
     public void setY(double y) { this.y = y; }
     public double getY() { return y; }
     public int getBlockY() { return locToBlock(y); }
-    public void setZ(double z) { this.z = z; }
     public double getZ() { return z; }
     public int getBlockZ() { return locToBlock(z); }
     public void setYaw(float yaw) { this.yaw = yaw; }

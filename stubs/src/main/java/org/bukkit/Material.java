@@ -108,9 +108,6 @@ public enum Material {
     public int getMaxStackSize() { return maxStack; }
     public short getMaxDurability() { return durability; }
     public boolean isBlock() { return id < 256; }
-    public boolean isRecord() { return id >= 2256; }
-
-    public Class<? extends MaterialData> getData() { return getNewData((byte) 0).getClass(); }
 
     /** The MaterialData subclass Bukkit gives this material (slabs, stairs, long grass; others plain). */
     @Deprecated

@@ -5,23 +5,19 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
-import java.util.logging.Logger;
 
 import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.ItemFactory;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
 
 public interface Server {
-    String getName();
     String getVersion();
     String getBukkitVersion();
     Collection<? extends Player> getOnlinePlayers();
@@ -31,27 +27,18 @@ public interface Server {
     Player getPlayer(String name);
     Player getPlayerExact(String name);
     Player getPlayer(UUID id);
-    @Deprecated OfflinePlayer getOfflinePlayer(String name);
     OfflinePlayer getOfflinePlayer(UUID id);
     PluginManager getPluginManager();
     BukkitScheduler getScheduler();
     List<World> getWorlds();
     World createWorld(WorldCreator creator);
-    boolean unloadWorld(String name, boolean save);
     boolean unloadWorld(World world, boolean save);
     World getWorld(String name);
-    World getWorld(UUID uid);
     File getWorldContainer();
     PluginCommand getPluginCommand(String name);
     boolean dispatchCommand(CommandSender sender, String commandLine) throws CommandException;
     ConsoleCommandSender getConsoleSender();
-    Logger getLogger();
     void shutdown();
-    Inventory createInventory(InventoryHolder owner, InventoryType type);
-    Inventory createInventory(InventoryHolder owner, InventoryType type, String title);
-    Inventory createInventory(InventoryHolder owner, int size) throws IllegalArgumentException;
     Inventory createInventory(InventoryHolder owner, int size, String title) throws IllegalArgumentException;
-    ItemFactory getItemFactory();
     ScoreboardManager getScoreboardManager();
-    boolean isPrimaryThread();
 }

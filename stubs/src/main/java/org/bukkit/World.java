@@ -4,49 +4,34 @@ package org.bukkit;
 import java.io.File;
 import java.util.Collection;
 import java.util.List;
-import java.util.UUID;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.EntityType;
-import org.bukkit.entity.Item;
 import org.bukkit.entity.LightningStrike;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.Metadatable;
 
 public interface World extends Metadatable {
     String getName();
-    UUID getUID();
     File getWorldFolder();
     Block getBlockAt(int x, int y, int z);
     Block getBlockAt(Location location);
     Chunk getChunkAt(int x, int z);
     Chunk getChunkAt(Location location);
-    Chunk getChunkAt(Block block);
     Chunk[] getLoadedChunks();
-    Item dropItem(Location location, ItemStack item);
-    Entity spawnEntity(Location loc, EntityType type);
     <T extends Entity> T spawn(Location location, Class<T> clazz) throws IllegalArgumentException;
-    LightningStrike strikeLightning(Location loc);
     LightningStrike strikeLightningEffect(Location loc);
     List<Entity> getEntities();
     <T extends Entity> Collection<T> getEntitiesByClass(Class<T> cls);
     List<Player> getPlayers();
     Collection<Entity> getNearbyEntities(Location location, double x, double y, double z);
     Location getSpawnLocation();
-    boolean setSpawnLocation(int x, int y, int z);
     long getTime();
     void setTime(long time);
-    boolean createExplosion(double x, double y, double z, float power);
-    boolean createExplosion(double x, double y, double z, float power, boolean setFire);
     boolean createExplosion(double x, double y, double z, float power, boolean setFire, boolean breakBlocks);
-    boolean createExplosion(Location loc, float power);
-    boolean createExplosion(Location loc, float power, boolean setFire);
     void playSound(Location location, Sound sound, float volume, float pitch);
     void playSound(Location location, String sound, float volume, float pitch);
     boolean setGameRuleValue(String rule, String value);
-    String getGameRuleValue(String rule);
     void save();
 
 }

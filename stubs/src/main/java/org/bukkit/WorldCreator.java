@@ -11,5 +11,4 @@ public class WorldCreator {
 
     public String name() { return name; }
     public World createWorld() { return Bukkit.createWorld(this); }
-    public static WorldCreator name(String name) { return new WorldCreator(name); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API type org.bukkit.block.Block (only the members the plug-in calls).
 package org.bukkit.block;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -19,13 +18,8 @@ public interface Block extends Metadatable {
     int getY();
     int getZ();
     Location getLocation();
-    Location getLocation(Location loc);
-    Chunk getChunk();
-    @Deprecated void setData(byte data);
-    @Deprecated void setData(byte data, boolean applyPhysics);
     void setType(Material type);
     void setType(Material type, boolean applyPhysics);
     @Deprecated boolean setTypeIdAndData(int type, byte data, boolean applyPhysics);
     BlockState getState();
-    boolean isEmpty();
 }

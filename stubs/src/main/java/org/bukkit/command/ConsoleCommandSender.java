@@ -2,5 +2,4 @@
 package org.bukkit.command;
 
 public interface ConsoleCommandSender extends CommandSender {
-    void sendRawMessage(String message);
 }

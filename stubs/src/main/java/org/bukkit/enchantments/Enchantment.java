@@ -37,13 +37,10 @@ public class Enchantment {
     }
 
     @Deprecated public int getId() { return id; }
-    public String getName() { return name; }
     public int getMaxLevel() { return maxLevel; }
     public int getStartLevel() { return 1; }
     @Override public boolean equals(Object obj) { return obj instanceof Enchantment && ((Enchantment) obj).id == id; }
     @Override public int hashCode() { return id; }
     @Override public String toString() { return "Enchantment[" + id + ", " + name + "]"; }
     @Deprecated public static Enchantment getById(int id) { return BY_ID.get(id); }
-    public static Enchantment getByName(String name) { return BY_NAME.get(name); }
-    public static Enchantment[] values() { return BY_ID.values().toArray(new Enchantment[0]); }
 }

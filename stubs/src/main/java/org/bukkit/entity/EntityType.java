@@ -20,10 +20,6 @@ public enum EntityType {
         this.typeId = (short) typeId;
     }
 
-    @Deprecated public String getName() { return name; }
-    public Class<? extends Entity> getEntityClass() { return clazz; }
-    @Deprecated public short getTypeId() { return typeId; }
-
     /** The type whose entity class is exactly the given Bukkit interface. */
     public static EntityType fromClass(Class<?> clazz) {
         for (EntityType type : values()) if (type.clazz == clazz) return type;

@@ -14,8 +14,6 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
     InventoryView getOpenInventory();
     InventoryView openInventory(Inventory inventory);
     void closeInventory();
-    @Deprecated ItemStack getItemInHand();
-    @Deprecated void setItemInHand(ItemStack item);
     ItemStack getItemOnCursor();
     void setItemOnCursor(ItemStack item);
     GameMode getGameMode();

@@ -15,7 +15,6 @@ import org.bukkit.projectiles.ProjectileSource;
 
 public interface LivingEntity extends Damageable, ProjectileSource {
     double getEyeHeight();
-    double getEyeHeight(boolean ignoreSneaking);
     Location getEyeLocation();
     @Deprecated Block getTargetBlock(HashSet<Byte> transparent, int maxDistance);
     Block getTargetBlock(Set<Material> transparent, int maxDistance);
@@ -25,7 +24,6 @@ public interface LivingEntity extends Damageable, ProjectileSource {
     boolean hasPotionEffect(PotionEffectType type);
     void removePotionEffect(PotionEffectType type);
     Collection<PotionEffect> getActivePotionEffects();
-    boolean getRemoveWhenFarAway();
     void setRemoveWhenFarAway(boolean remove);
     EntityEquipment getEquipment();
 }

@@ -2,6 +2,4 @@
 package org.bukkit.entity;
 
 public interface PigZombie extends Zombie {
-    void setAngry(boolean angry);
-    boolean isAngry();
 }

@@ -33,10 +33,6 @@ public class HandlerList {
         for (RegisteredListener r : new ArrayList<RegisteredListener>(handlers)) if (r.getPlugin().equals(plugin)) unregister(r);
     }
 
-    public synchronized void unregister(Listener listener) {
-        for (RegisteredListener r : new ArrayList<RegisteredListener>(handlers)) if (r.getListener().equals(listener)) unregister(r);
-    }
-
     /** The listeners ordered LOWEST to MONITOR, in registration order within a priority. */
     public synchronized RegisteredListener[] getRegisteredListeners() {
         if (baked == null) {
@@ -63,12 +59,6 @@ public class HandlerList {
     public static void unregisterAll(Plugin plugin) {
         synchronized (allLists) {
             for (HandlerList list : allLists) list.unregister(plugin);
-        }
-    }
-
-    public static void unregisterAll(Listener listener) {
-        synchronized (allLists) {
-            for (HandlerList list : allLists) list.unregister(listener);
         }
     }
 }

@@ -24,9 +24,6 @@ public abstract class InventoryView {
         return getBottomInventory().getItem(convertSlot(slot));
     }
 
-    public final void setCursor(ItemStack item) { getPlayer().setItemOnCursor(item); }
-    public final ItemStack getCursor() { return getPlayer().getItemOnCursor(); }
-
     /** The slot in the clicked inventory for a raw view slot (player part: 0-26 are slots 9-35, then the hotbar). */
     public final int convertSlot(int rawSlot) {
         int numInTop = getTopInventory().getSize();
@@ -40,7 +37,5 @@ public abstract class InventoryView {
         return slot >= 27 ? slot - 27 : slot + 9;
     }
 
-    public final void close() { getPlayer().closeInventory(); }
-    public final int countSlots() { return getTopInventory().getSize() + getBottomInventory().getSize(); }
     public String getTitle() { return getTopInventory().getTitle(); }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API type org.bukkit.inventory.ItemStack (only the members the plug-in calls).
 package org.bukkit.inventory;
 
-import java.util.Collections;
-import java.util.Map;
 
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemFactory;
@@ -17,34 +15,17 @@ public class ItemStack implements Cloneable {
     private MaterialData data;
     private ItemMeta meta;
 
-    protected ItemStack() { }
-    @Deprecated public ItemStack(int type) { this(type, 1); }
     public ItemStack(Material type) { this(type, 1); }
     @Deprecated public ItemStack(int type, int amount) { this(type, amount, (short) 0); }
     public ItemStack(Material type, int amount) { this(type.getId(), amount); }
     @Deprecated public ItemStack(int type, int amount, short damage) { this.type = type; this.amount = amount; this.durability = damage; }
     public ItemStack(Material type, int amount, short damage) { this(type.getId(), amount, damage); }
 
-    public ItemStack(ItemStack stack) {
-        this.type = stack.type;
-        this.amount = stack.amount;
-        this.durability = stack.durability;
-        if (stack.data != null) this.data = stack.data.clone();
-        if (stack.meta != null) this.meta = stack.meta.clone();
-    }
-
     public Material getType() { return Material.getMaterial(type); }
-
-    public void setType(Material type) {
-        this.type = type.getId();
-        if (meta != null) meta = CraftItemFactory.instance().asMetaFor(meta, type);
-    }
 
     @Deprecated public int getTypeId() { return type; }
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
-    public MaterialData getData() { return data != null ? data : getType().getNewData((byte) durability); }
-    public void setData(MaterialData data) { this.data = data; }
     public void setDurability(short durability) { this.durability = durability; }
     public short getDurability() { return durability; }
     public int getMaxStackSize() { return getType().getMaxStackSize(); }
@@ -93,30 +74,11 @@ public class ItemStack implements Cloneable {
         return hash * 31 + (hasItemMeta() ? meta.hashCode() : 0);
     }
 
-    public boolean containsEnchantment(Enchantment ench) { return meta != null && meta.hasEnchant(ench); }
-    public int getEnchantmentLevel(Enchantment ench) { return meta == null ? 0 : meta.getEnchantLevel(ench); }
-    public Map<Enchantment, Integer> getEnchantments() { return meta == null ? Collections.<Enchantment, Integer>emptyMap() : meta.getEnchants(); }
-
-    public void addEnchantment(Enchantment ench, int level) {
-        if (level < ench.getStartLevel() || level > ench.getMaxLevel()) {
-            throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level + ", bounds are "
-                    + ench.getStartLevel() + " to " + ench.getMaxLevel() + ")");
-        }
-        addUnsafeEnchantment(ench, level);
-    }
-
     public void addUnsafeEnchantment(Enchantment ench, int level) {
         ItemMeta itemMeta = getItemMeta();
         if (itemMeta == null) return;
         itemMeta.addEnchant(ench, level, true);
         setItemMeta(itemMeta);
-    }
-
-    public int removeEnchantment(Enchantment ench) {
-        int level = getEnchantmentLevel(ench);
-        if (level == 0 || meta == null) return level;
-        meta.removeEnchant(ench);
-        return level;
     }
 
     /** A copy of the meta (a fresh one when the item has none); null for AIR. */

@@ -16,10 +16,7 @@ public interface PlayerInventory extends Inventory {
     void setBoots(ItemStack boots);
     ItemStack getItemInMainHand();
     void setItemInMainHand(ItemStack item);
-    ItemStack getItemInOffHand();
     void setItemInOffHand(ItemStack item);
-    @Deprecated ItemStack getItemInHand();
-    @Deprecated void setItemInHand(ItemStack stack);
     int getHeldItemSlot();
     void setHeldItemSlot(int slot);
     HumanEntity getHolder();

@@ -4,7 +4,6 @@ package org.bukkit.material;
 import org.bukkit.Material;
 
 public class LongGrass extends MaterialData {
-    public LongGrass(Material type) { super(type); }
     @Deprecated public LongGrass(Material type, byte data) { super(type, data); }
     @Override public LongGrass clone() { return (LongGrass) super.clone(); }
 }

@@ -2,22 +2,17 @@
 package org.bukkit.material;
 
 import org.bukkit.Material;
-import org.bukkit.inventory.ItemStack;
 
 public class MaterialData implements Cloneable {
     private final int type;
     private byte data;
 
-    @Deprecated public MaterialData(int type) { this(type, (byte) 0); }
-    public MaterialData(Material type) { this(type, (byte) 0); }
     @Deprecated public MaterialData(int type, byte data) { this.type = type; this.data = data; }
     @Deprecated public MaterialData(Material type, byte data) { this(type.getId(), data); }
 
     @Deprecated public byte getData() { return data; }
-    @Deprecated public void setData(byte data) { this.data = data; }
     public Material getItemType() { return Material.getMaterial(type); }
     @Deprecated public int getItemTypeId() { return type; }
-    public ItemStack toItemStack(int amount) { return new ItemStack(type, amount, data); }
     @Override public String toString() { return getItemType() + "(" + getData() + ")"; }
     @Override public int hashCode() { return type << 8 ^ data; }
 

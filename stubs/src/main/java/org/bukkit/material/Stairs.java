@@ -4,7 +4,6 @@ package org.bukkit.material;
 import org.bukkit.Material;
 
 public class Stairs extends MaterialData {
-    public Stairs(Material type) { super(type); }
     @Deprecated public Stairs(Material type, byte data) { super(type, data); }
     @Override public Stairs clone() { return (Stairs) super.clone(); }
 }

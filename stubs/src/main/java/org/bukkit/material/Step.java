@@ -4,7 +4,6 @@ package org.bukkit.material;
 import org.bukkit.Material;
 
 public class Step extends MaterialData {
-    public Step(Material type) { super(type); }
     @Deprecated public Step(Material type, byte data) { super(type, data); }
     @Override public Step clone() { return (Step) super.clone(); }
 }

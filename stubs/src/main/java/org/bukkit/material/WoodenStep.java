@@ -4,7 +4,6 @@ package org.bukkit.material;
 import org.bukkit.Material;
 
 public class WoodenStep extends MaterialData {
-    public WoodenStep(Material type) { super(type); }
     @Deprecated public WoodenStep(Material type, byte data) { super(type, data); }
     @Override public WoodenStep clone() { return (WoodenStep) super.clone(); }
 }

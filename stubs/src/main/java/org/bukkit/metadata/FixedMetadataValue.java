@@ -12,15 +12,8 @@ public class FixedMetadataValue implements MetadataValue {
         this.value = value;
     }
 
-    public Object value() { return value; }
-    public int asInt() { return (int) asDouble(); }
-    public float asFloat() { return (float) asDouble(); }
-    public long asLong() { return value instanceof Number ? ((Number) value).longValue() : (long) asDouble(); }
-    public short asShort() { return (short) asInt(); }
-    public byte asByte() { return (byte) asInt(); }
     public String asString() { return value == null ? "" : value.toString(); }
     public Plugin getOwningPlugin() { return owningPlugin; }
-    public void invalidate() { }
 
     public double asDouble() {
         if (value instanceof Number) return ((Number) value).doubleValue();
@@ -30,12 +23,6 @@ public class FixedMetadataValue implements MetadataValue {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    public boolean asBoolean() {
-        if (value instanceof Boolean) return (Boolean) value;
-        if (value instanceof Number) return ((Number) value).intValue() != 0;
-        return value instanceof String && Boolean.parseBoolean((String) value);
     }
 
     @Override public String toString() { return asString(); }

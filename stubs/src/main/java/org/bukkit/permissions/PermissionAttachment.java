@@ -17,10 +17,5 @@ public class PermissionAttachment {
         this.permissions = permissions;
     }
 
-    public Plugin getPlugin() { return plugin; }
-    public Permissible getPermissible() { return permissible; }
-    public Map<String, Boolean> getPermissions() { return permissions; }
     public void setPermission(String name, boolean value) { permissions.put(name.toLowerCase(), value); }
-    public void unsetPermission(String name) { permissions.remove(name.toLowerCase()); }
-    public boolean remove() { permissions.clear(); return true; }
 }

@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.logging.Logger;
 
-import org.bukkit.Server;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.configuration.file.FileConfiguration;
 
@@ -18,7 +17,6 @@ public interface Plugin extends CommandExecutor {
     void saveDefaultConfig();
     void saveResource(String resourcePath, boolean replace);
     void reloadConfig();
-    Server getServer();
     boolean isEnabled();
     void onDisable();
     void onLoad();

@@ -60,10 +60,6 @@ public final class PluginDescriptionFile {
     public String getName() { return name; }
     public String getVersion() { return version; }
     public String getMain() { return main; }
-    public String getDescription() { return description; }
-    public List<String> getAuthors() { return authors; }
-    public List<String> getDepend() { return depend; }
-    public List<String> getSoftDepend() { return softDepend; }
     public Map<String, Map<String, Object>> getCommands() { return Collections.unmodifiableMap(commands); }
     /** The declared permissions' "default:" values (true, false, op, not op), as the server reads them. */
     public Map<String, String> getPermissionDefaults() { return permissionDefaults; }

@@ -27,10 +27,8 @@ public class RegisteredListener {
         method.setAccessible(true);
     }
 
-    public Listener getListener() { return listener; }
     public Plugin getPlugin() { return plugin; }
     public EventPriority getPriority() { return priority; }
-    public boolean isIgnoringCancelled() { return ignoreCancelled; }
 
     /** Calls the handler method when the event is of its parameter type (and not cancelled, when asked). */
     public void callEvent(Event event) throws Throwable {

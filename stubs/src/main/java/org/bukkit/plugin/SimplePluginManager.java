@@ -20,9 +20,6 @@ public final class SimplePluginManager implements PluginManager {
 
     public void addPlugin(Plugin plugin) { plugins.put(plugin.getName().toLowerCase(), plugin); }
     public Plugin getPlugin(String name) { return plugins.get(name.replace(' ', '_').toLowerCase()); }
-    public Plugin[] getPlugins() { return plugins.values().toArray(new Plugin[0]); }
-    public boolean isPluginEnabled(String name) { Plugin p = getPlugin(name); return p != null && p.isEnabled(); }
-    public boolean isPluginEnabled(Plugin plugin) { return plugin != null && plugins.containsValue(plugin) && plugin.isEnabled(); }
 
     public void callEvent(Event event) {
         for (RegisteredListener registration : event.getHandlers().getRegisteredListeners()) {
@@ -67,11 +64,6 @@ public final class SimplePluginManager implements PluginManager {
             }
         }
         throw new IllegalPluginAccessException("Unable to find handler list for event " + clazz.getName() + ". Static getHandlerList method required!");
-    }
-
-    public void enablePlugin(Plugin plugin) {
-        if (plugin.isEnabled()) return;
-        ((JavaPlugin) plugin).setEnabled(true);
     }
 
     public void disablePlugin(Plugin plugin) {

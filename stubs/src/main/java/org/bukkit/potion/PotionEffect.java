@@ -2,7 +2,6 @@
 package org.bukkit.potion;
 
 import org.bukkit.Color;
-import org.bukkit.entity.LivingEntity;
 
 public class PotionEffect {
     private final int amplifier, duration;
@@ -24,10 +23,6 @@ public class PotionEffect {
         this(type, duration, amplifier, ambient, particles, null);
     }
 
-    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient) { this(type, duration, amplifier, ambient, true); }
-    public PotionEffect(PotionEffectType type, int duration, int amplifier) { this(type, duration, amplifier, true); }
-
-    public boolean apply(LivingEntity entity) { return entity.addPotionEffect(this); }
     public int getAmplifier() { return amplifier; }
     public int getDuration() { return duration; }
     public PotionEffectType getType() { return type; }

@@ -32,16 +32,9 @@ public class PotionEffectType {
         BY_NAME.put(name.toLowerCase(), this);
     }
 
-    @Deprecated public int getId() { return id; }
     public String getName() { return name; }
     @Override public boolean equals(Object obj) { return obj instanceof PotionEffectType && ((PotionEffectType) obj).id == id; }
     @Override public int hashCode() { return id; }
     @Override public String toString() { return "PotionEffectType[" + id + ", " + name + "]"; }
-    @Deprecated public static PotionEffectType getById(int id) { return BY_ID.get(id); }
     public static PotionEffectType getByName(String name) { return BY_NAME.get(name.toLowerCase()); }
-    public static PotionEffectType[] values() {
-        PotionEffectType[] result = new PotionEffectType[28];
-        for (PotionEffectType type : BY_ID.values()) result[type.id] = type;
-        return result;
-    }
 }

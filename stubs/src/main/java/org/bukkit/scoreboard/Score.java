@@ -2,10 +2,5 @@
 package org.bukkit.scoreboard;
 
 public interface Score {
-    String getEntry();
-    Objective getObjective();
-    int getScore() throws IllegalStateException;
     void setScore(int score) throws IllegalStateException;
-    boolean isScoreSet() throws IllegalStateException;
-    Scoreboard getScoreboard();
 }

@@ -2,7 +2,6 @@
 package org.bukkit.craftbukkit.v1_12_R1;
 
 import org.bukkit.Chunk;
-import org.bukkit.World;
 
 public class CraftChunk implements Chunk {
     private final CraftWorld world;
@@ -14,12 +13,7 @@ public class CraftChunk implements Chunk {
         this.z = z;
     }
 
-    public int getX() { return x; }
-    public int getZ() { return z; }
-    public World getWorld() { return world; }
-
     public boolean unload() { return true; }
-    public boolean unload(boolean save) { return true; }
     @Override public boolean equals(Object o) { return o instanceof CraftChunk && ((CraftChunk) o).x == x && ((CraftChunk) o).z == z && ((CraftChunk) o).world.equals(world); }
     @Override public int hashCode() { return x * 31 + z; }
     @Override public String toString() { return "CraftChunk{x=" + x + "z=" + z + "}"; }

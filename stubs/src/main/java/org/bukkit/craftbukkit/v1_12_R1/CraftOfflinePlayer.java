@@ -21,9 +21,7 @@ public class CraftOfflinePlayer implements OfflinePlayer {
     public String getName() { return name; }
     public UUID getUniqueId() { return id; }
     public Player getPlayer() { return server.getPlayer(id); }
-    public boolean hasPlayedBefore() { return server.knows(id); }
     public boolean isOp() { return server.isOp(id); }
-    public void setOp(boolean value) { server.setOp(id, value); }
     @Override public boolean equals(Object o) { return o instanceof OfflinePlayer && ((OfflinePlayer) o).getUniqueId().equals(id); }
     @Override public int hashCode() { return id.hashCode(); }
     @Override public String toString() { return "CraftOfflinePlayer[UUID=" + id + "]"; }

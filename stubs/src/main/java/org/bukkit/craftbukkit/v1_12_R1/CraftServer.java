@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.logging.Logger;
 
 import net.minecraft.server.v1_12_R1.EntityPlayer;
 import org.bukkit.ChatColor;
@@ -32,7 +31,6 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.craftbukkit.v1_12_R1.command.CraftConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
-import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemFactory;
 import org.bukkit.craftbukkit.v1_12_R1.scheduler.CraftScheduler;
 import org.bukkit.craftbukkit.v1_12_R1.scoreboard.CraftScoreboardManager;
 import org.bukkit.entity.Player;
@@ -44,7 +42,6 @@ import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.ItemFactory;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.SimplePluginManager;
@@ -194,7 +191,6 @@ public final class CraftServer implements Server {
     boolean knows(UUID id) { return knownNames.containsKey(id); }
 
     // Server
-    public String getName() { return "CraftBukkit"; }
     public String getVersion() { return "git-Bukkit-standin (MC: 1.12.2)"; }
     public String getBukkitVersion() { return "1.12.2-R0.1-SNAPSHOT"; }
     public Collection<? extends Player> getOnlinePlayers() { return Collections.unmodifiableList(new ArrayList<CraftPlayer>(players.values())); }
@@ -228,12 +224,6 @@ public final class CraftServer implements Server {
 
     public Player getPlayer(UUID id) { return players.get(id); }
 
-    public OfflinePlayer getOfflinePlayer(String name) {
-        Player online = getPlayerExact(name);
-        if (online != null) return online;
-        return new CraftOfflinePlayer(this, name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
-    }
-
     public OfflinePlayer getOfflinePlayer(UUID id) {
         Player online = getPlayer(id);
         return online != null ? online : new CraftOfflinePlayer(this, knownNames.get(id), id);
@@ -253,8 +243,6 @@ public final class CraftServer implements Server {
         return world;
     }
 
-    public boolean unloadWorld(String name, boolean save) { World world = getWorld(name); return world != null && unloadWorld(world, save); }
-
     /** Saves and unloads; the first (main) world and a world with players stay, as in CraftBukkit. */
     public boolean unloadWorld(World world, boolean save) {
         if (!(world instanceof CraftWorld) || worlds.indexOf(world) <= 0 || !world.getPlayers().isEmpty()) return false;
@@ -268,11 +256,6 @@ public final class CraftServer implements Server {
 
     public World getWorld(String name) {
         for (CraftWorld world : worlds) if (world.getName().equalsIgnoreCase(name)) return world;
-        return null;
-    }
-
-    public World getWorld(UUID uid) {
-        for (CraftWorld world : worlds) if (world.getUID().equals(uid)) return world;
         return null;
     }
 
@@ -300,14 +283,9 @@ public final class CraftServer implements Server {
     }
 
     public ConsoleCommandSender getConsoleSender() { return console; }
-    public Logger getLogger() { return Logger.getLogger("Minecraft"); }
 
     /** Asks the launcher to stop after the current tick (it then disables the plug-ins and saves the worlds). */
     public void shutdown() { stopping = true; }
-
-    public Inventory createInventory(InventoryHolder owner, InventoryType type) { return createInventory(owner, type, type.getDefaultTitle()); }
-    public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) { return new CraftInventory(owner, type, type.getDefaultSize(), title); }
-    public Inventory createInventory(InventoryHolder owner, int size) { return createInventory(owner, size, InventoryType.CHEST.getDefaultTitle()); }
 
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         if (size % 9 != 0 || size <= 0 || size > 54) throw new IllegalArgumentException("Size for custom inventory must be a multiple of 9 between 9 and 54 slots (got " + size + ")");
@@ -315,8 +293,6 @@ public final class CraftServer implements Server {
         return new CraftInventory(owner, InventoryType.CHEST, size, title);
     }
 
-    public ItemFactory getItemFactory() { return CraftItemFactory.instance(); }
     public ScoreboardManager getScoreboardManager() { return scoreboardManager; }
-    public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
     @Override public String toString() { return "CraftServer{serverName=CraftBukkit,serverVersion=" + getVersion() + ",minecraftVersion=1.12.2}"; }
 }

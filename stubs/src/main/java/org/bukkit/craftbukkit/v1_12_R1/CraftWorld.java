@@ -18,7 +18,6 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.server.v1_12_R1.Entity;
-import net.minecraft.server.v1_12_R1.EntityItem;
 import net.minecraft.server.v1_12_R1.EntityLiving;
 import net.minecraft.server.v1_12_R1.EntityPlayer;
 import net.minecraft.server.v1_12_R1.WorldServer;
@@ -34,10 +33,7 @@ import org.bukkit.craftbukkit.v1_12_R1.entity.CraftLightningStrike;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
-import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack;
 import org.bukkit.craftbukkit.v1_12_R1.metadata.MetadataStore;
-import org.bukkit.entity.EntityType;
-import org.bukkit.entity.Item;
 import org.bukkit.entity.LightningStrike;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
@@ -45,7 +41,6 @@ import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.plugin.Plugin;
 
@@ -79,7 +74,6 @@ public class CraftWorld implements World {
 
     public WorldServer getHandle() { return world; }
     public String getName() { return name; }
-    public UUID getUID() { return uid; }
     public File getWorldFolder() { return new File(server.getWorldContainer(), name); }
 
     // Blocks
@@ -126,7 +120,6 @@ public class CraftWorld implements World {
 
     public Chunk getChunkAt(int x, int z) { return new CraftChunk(this, x, z); }
     public Chunk getChunkAt(Location location) { return getChunkAt(location.getBlockX() >> 4, location.getBlockZ() >> 4); }
-    public Chunk getChunkAt(Block block) { return getChunkAt(block.getX() >> 4, block.getZ() >> 4); }
 
     /** The chunks of the spawn and of every entity. */
     public Chunk[] getLoadedChunks() {
@@ -149,14 +142,6 @@ public class CraftWorld implements World {
         Entity entity = CraftEntity.createHandle(world, clazz);
         entity.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
         return clazz.cast(addEntity(entity, SpawnReason.CUSTOM));
-    }
-
-    public org.bukkit.entity.Entity spawnEntity(Location loc, EntityType type) { return spawn(loc, type.getEntityClass()); }
-
-    public Item dropItem(Location location, ItemStack item) {
-        EntityItem entity = new EntityItem(world, location.getX(), location.getY(), location.getZ(), CraftItemStack.asNMSCopy(item));
-        entity.pickupDelay = 10;
-        return addEntity(entity, SpawnReason.CUSTOM);
     }
 
     public List<org.bukkit.entity.Entity> getEntities() {
@@ -186,14 +171,6 @@ public class CraftWorld implements World {
         return list;
     }
 
-    public LightningStrike strikeLightning(Location loc) {
-        LightningStrike strike = strikeLightningEffect(loc);
-        for (org.bukkit.entity.Entity e : getNearbyEntities(loc, 3, 3, 3)) {
-            if (e instanceof CraftLivingEntity) ((CraftLivingEntity) e).hurt(strike, DamageCause.LIGHTNING, 5);
-        }
-        return strike;
-    }
-
     public LightningStrike strikeLightningEffect(Location loc) {
         tell(loc, "lightning at " + loc.getBlockX() + " " + loc.getBlockY() + " " + loc.getBlockZ());
         Entity bolt = new Entity(world, LightningStrike.class);
@@ -206,11 +183,7 @@ public class CraftWorld implements World {
         for (Player p : getPlayers()) if (p.getLocation().distanceSquared(loc) <= 64 * 64) ((CraftPlayer) p).getHandle().print(line);
     }
 
-    public boolean createExplosion(double x, double y, double z, float power) { return createExplosion(x, y, z, power, false, true); }
-    public boolean createExplosion(double x, double y, double z, float power, boolean setFire) { return createExplosion(x, y, z, power, setFire, true); }
     public boolean createExplosion(double x, double y, double z, float power, boolean setFire, boolean breakBlocks) { return explode(null, x, y, z, power, setFire, breakBlocks); }
-    public boolean createExplosion(Location loc, float power) { return createExplosion(loc.getX(), loc.getY(), loc.getZ(), power); }
-    public boolean createExplosion(Location loc, float power, boolean setFire) { return createExplosion(loc.getX(), loc.getY(), loc.getZ(), power, setFire); }
 
     /**
      * An explosion: blocks within the power's radius break (when asked), living entities within twice the power take
@@ -256,13 +229,6 @@ public class CraftWorld implements World {
     // World state
     public Location getSpawnLocation() { return new Location(this, spawnX, spawnY, spawnZ, spawnYaw, spawnPitch); }
 
-    public boolean setSpawnLocation(int x, int y, int z) {
-        spawnX = x;
-        spawnY = y;
-        spawnZ = z;
-        return true;
-    }
-
     public long getTime() { return time % 24000; }
     public void setTime(long time) { this.time = this.time - getTime() + (time % 24000 + 24000) % 24000; }
 
@@ -272,7 +238,6 @@ public class CraftWorld implements World {
         return true;
     }
 
-    public String getGameRuleValue(String rule) { return rule == null ? null : gameRules.get(rule); }
     public void setMetadata(String key, MetadataValue value) { metadata.set(key, value); }
     public List<MetadataValue> getMetadata(String key) { return metadata.get(key); }
     public boolean hasMetadata(String key) { return metadata.has(key); }

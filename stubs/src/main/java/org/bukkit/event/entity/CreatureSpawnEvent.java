@@ -12,7 +12,6 @@ public class CreatureSpawnEvent extends EntitySpawnEvent {
     }
 
     @Override public LivingEntity getEntity() { return (LivingEntity) entity; }
-    public SpawnReason getSpawnReason() { return spawnReason; }
 
     public enum SpawnReason {
         NATURAL, JOCKEY, CHUNK_GEN, SPAWNER, EGG, SPAWNER_EGG, LIGHTNING, BED, BUILD_SNOWMAN, BUILD_IRONGOLEM, BUILD_WITHER,

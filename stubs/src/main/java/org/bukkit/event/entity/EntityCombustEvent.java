@@ -17,8 +17,6 @@ public class EntityCombustEvent extends EntityEvent implements Cancellable {
 
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
-    public int getDuration() { return duration; }
-    public void setDuration(int duration) { this.duration = duration; }
     @Override public HandlerList getHandlers() { return handlers; }
     public static HandlerList getHandlerList() { return handlers; }
 }

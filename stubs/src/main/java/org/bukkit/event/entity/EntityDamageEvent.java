@@ -19,7 +19,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
     public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancel) { cancelled = cancel; }
-    public double getDamage() { return damage; }
     public void setDamage(double damage) { this.damage = damage; }
     /** The stand-in has no armour or effect modifiers, so the final damage is the damage. */
     public double getFinalDamage() { return damage; }

@@ -27,8 +27,6 @@ public class EntityExplodeEvent extends EntityEvent implements Cancellable {
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     public List<Block> blockList() { return blocks; }
     public Location getLocation() { return location; }
-    public float getYield() { return yield; }
-    public void setYield(float yield) { this.yield = yield; }
     @Override public HandlerList getHandlers() { return handlers; }
     public static HandlerList getHandlerList() { return handlers; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API type org.bukkit.event.entity.EntitySpawnEvent (only the members the plug-in calls).
 package org.bukkit.event.entity;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -14,7 +13,6 @@ public class EntitySpawnEvent extends EntityEvent implements Cancellable {
 
     public boolean isCancelled() { return canceled; }
     public void setCancelled(boolean cancel) { canceled = cancel; }
-    public Location getLocation() { return getEntity().getLocation(); }
     @Override public HandlerList getHandlers() { return handlers; }
     public static HandlerList getHandlerList() { return handlers; }
 }

@@ -19,7 +19,6 @@ public class EntityTargetEvent extends EntityEvent implements Cancellable {
 
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
-    public TargetReason getReason() { return reason; }
     public Entity getTarget() { return target; }
     public void setTarget(Entity target) { this.target = target; }
     @Override public HandlerList getHandlers() { return handlers; }

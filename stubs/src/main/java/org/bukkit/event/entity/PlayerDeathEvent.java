@@ -28,16 +28,9 @@ public class PlayerDeathEvent extends EntityDeathEvent {
     }
 
     @Override public Player getEntity() { return (Player) entity; }
-    public void setDeathMessage(String deathMessage) { this.deathMessage = deathMessage; }
     public String getDeathMessage() { return deathMessage; }
     public int getNewExp() { return newExp; }
-    public void setNewExp(int exp) { newExp = exp; }
     public int getNewLevel() { return newLevel; }
-    public void setNewLevel(int level) { newLevel = level; }
-    public int getNewTotalExp() { return newTotalExp; }
-    public void setNewTotalExp(int totalExp) { newTotalExp = totalExp; }
     public boolean getKeepLevel() { return keepLevel; }
-    public void setKeepLevel(boolean keepLevel) { this.keepLevel = keepLevel; }
     public boolean getKeepInventory() { return keepInventory; }
-    public void setKeepInventory(boolean keepInventory) { this.keepInventory = keepInventory; }
 }

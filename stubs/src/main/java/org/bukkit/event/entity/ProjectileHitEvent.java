@@ -11,10 +11,6 @@ public class ProjectileHitEvent extends EntityEvent {
     private final Entity hitEntity;
     private final Block hitBlock;
 
-    public ProjectileHitEvent(Projectile projectile) { this(projectile, null, null); }
-    public ProjectileHitEvent(Projectile projectile, Entity hitEntity) { this(projectile, hitEntity, null); }
-    public ProjectileHitEvent(Projectile projectile, Block hitBlock) { this(projectile, null, hitBlock); }
-
     public ProjectileHitEvent(Projectile projectile, Entity hitEntity, Block hitBlock) {
         super(projectile);
         this.hitEntity = hitEntity;
@@ -22,8 +18,6 @@ public class ProjectileHitEvent extends EntityEvent {
     }
 
     @Override public Projectile getEntity() { return (Projectile) entity; }
-    public Block getHitBlock() { return hitBlock; }
-    public Entity getHitEntity() { return hitEntity; }
     @Override public HandlerList getHandlers() { return handlers; }
     public static HandlerList getHandlerList() { return handlers; }
 }

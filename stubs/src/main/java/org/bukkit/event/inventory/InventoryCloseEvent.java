@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API type org.bukkit.event.inventory.InventoryCloseEvent (only the members the plug-in calls).
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.InventoryView;
 
@@ -10,7 +9,6 @@ public class InventoryCloseEvent extends InventoryEvent {
 
     public InventoryCloseEvent(InventoryView transaction) { super(transaction); }
 
-    public final HumanEntity getPlayer() { return transaction.getPlayer(); }
     @Override public HandlerList getHandlers() { return handlers; }
     public static HandlerList getHandlerList() { return handlers; }
 }

@@ -15,7 +15,6 @@ public enum InventoryType {
         title = defaultTitle;
     }
 
-    public int getDefaultSize() { return size; }
     public String getDefaultTitle() { return title; }
 
     public enum SlotType { RESULT, CRAFTING, ARMOR, CONTAINER, QUICKBAR, OUTSIDE, FUEL }

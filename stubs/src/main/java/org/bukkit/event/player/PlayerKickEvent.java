@@ -16,10 +16,6 @@ public class PlayerKickEvent extends PlayerEvent implements Cancellable {
         this.leaveMessage = leaveMessage;
     }
 
-    public String getReason() { return kickReason; }
-    public String getLeaveMessage() { return leaveMessage; }
-    public void setReason(String kickReason) { this.kickReason = kickReason; }
-    public void setLeaveMessage(String leaveMessage) { this.leaveMessage = leaveMessage; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     @Override public HandlerList getHandlers() { return handlers; }

@@ -19,8 +19,6 @@ public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
         this.remaining = remaining;
     }
 
-    public Item getItem() { return item; }
-    public int getRemaining() { return remaining; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     @Override public HandlerList getHandlers() { return handlers; }

@@ -15,7 +15,6 @@ public class PlayerToggleSneakEvent extends PlayerEvent implements Cancellable {
         this.isSneaking = isSneaking;
     }
 
-    public boolean isSneaking() { return isSneaking; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     @Override public HandlerList getHandlers() { return handlers; }

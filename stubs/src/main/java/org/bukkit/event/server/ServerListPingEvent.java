@@ -20,12 +20,10 @@ public class ServerListPingEvent extends Event {
         this.maxPlayers = maxPlayers;
     }
 
-    public InetAddress getAddress() { return address; }
     public String getMotd() { return motd; }
     public void setMotd(String motd) { this.motd = motd; }
     public int getNumPlayers() { return numPlayers; }
     public int getMaxPlayers() { return maxPlayers; }
-    public void setMaxPlayers(int maxPlayers) { this.maxPlayers = maxPlayers; }
     @Override public HandlerList getHandlers() { return handlers; }
     public static HandlerList getHandlerList() { return handlers; }
 }

@@ -43,12 +43,10 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public final File getDataFolder() { return dataFolder; }
-    public final Server getServer() { return server; }
     public final boolean isEnabled() { return enabled; }
     public final PluginDescriptionFile getDescription() { return description; }
     public final String getName() { return description.getName(); }
     public Logger getLogger() { return logger; }
-    protected final ClassLoader getClassLoader() { return classLoader; }
 
     public FileConfiguration getConfig() {
         if (newConfig == null) reloadConfig();

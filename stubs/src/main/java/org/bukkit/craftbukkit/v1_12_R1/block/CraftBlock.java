@@ -3,7 +3,6 @@ package org.bukkit.craftbukkit.v1_12_R1.block;
 
 import java.util.List;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -42,21 +41,6 @@ public class CraftBlock implements Block {
     public int getZ() { return z; }
     public Location getLocation() { return new Location(world, x, y, z); }
 
-    public Location getLocation(Location loc) {
-        if (loc != null) {
-            loc.setWorld(world);
-            loc.setX(x);
-            loc.setY(y);
-            loc.setZ(z);
-            loc.setYaw(0);
-            loc.setPitch(0);
-        }
-        return loc;
-    }
-
-    public Chunk getChunk() { return world.getChunkAt(this); }
-    public void setData(byte data) { setData(data, true); }
-    public void setData(byte data, boolean applyPhysics) { world.setRaw(x, y, z, getTypeId(), data); }
     public void setType(Material type) { setType(type, true); }
     public void setType(Material type, boolean applyPhysics) { setTypeIdAndData(type.getId(), (byte) 0, applyPhysics); }
     public boolean setTypeId(int type) { return setTypeId(type, true); }
@@ -71,8 +55,6 @@ public class CraftBlock implements Block {
         Material type = getType();
         return type == Material.SIGN_POST || type == Material.WALL_SIGN ? new CraftSign(this) : new CraftBlockState(this);
     }
-
-    public boolean isEmpty() { return getType() == Material.AIR; }
 
     public void setMetadata(String key, MetadataValue value) { world.blockMetadata(x, y, z).set(key, value); }
     public List<MetadataValue> getMetadata(String key) { return world.blockMetadata(x, y, z).get(key); }

@@ -3,10 +3,7 @@ package org.bukkit.craftbukkit.v1_12_R1.block;
 
 import java.util.List;
 
-import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
-import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.material.MaterialData;
 import org.bukkit.metadata.MetadataValue;
@@ -23,8 +20,6 @@ public class CraftBlockState implements BlockState {
         this.data = block.getData();
     }
 
-    public Block getBlock() { return block; }
-
     /** The material's MaterialData subclass (Step, Stairs, LongGrass ...) for this snapshot. */
     public MaterialData getData() { return getType().getNewData(data); }
 
@@ -33,20 +28,10 @@ public class CraftBlockState implements BlockState {
         return material == null ? Material.AIR : material;
     }
 
-    public int getTypeId() { return type; }
-    public World getWorld() { return block.getWorld(); }
     public int getX() { return block.getX(); }
     public int getY() { return block.getY(); }
     public int getZ() { return block.getZ(); }
-    public Location getLocation() { return block.getLocation(); }
-    public Location getLocation(Location loc) { return block.getLocation(loc); }
 
-    public void setData(MaterialData data) {
-        this.type = data.getItemTypeId();
-        this.data = data.getData();
-    }
-
-    public void setType(Material type) { this.type = type.getId(); }
     public boolean update() { return update(false); }
     public boolean update(boolean force) { return update(force, true); }
 

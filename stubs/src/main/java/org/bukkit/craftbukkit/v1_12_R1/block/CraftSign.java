@@ -13,7 +13,6 @@ public class CraftSign extends CraftBlockState implements Sign {
     }
 
     public String[] getLines() { return lines; }
-    public String getLine(int index) { return lines[index]; }
     public void setLine(int index, String line) { lines[index] = line; }
 
     @Override

@@ -16,7 +16,6 @@ import net.minecraft.server.v1_12_R1.EntityInsentient;
 import net.minecraft.server.v1_12_R1.EntityItem;
 import net.minecraft.server.v1_12_R1.World;
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack;
 import org.bukkit.craftbukkit.v1_12_R1.metadata.MetadataStore;
@@ -116,18 +115,6 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
 
     public Location getLocation() { return new Location(getWorld(), entity.locX, entity.locY, entity.locZ, entity.yaw, entity.pitch); }
 
-    public Location getLocation(Location loc) {
-        if (loc != null) {
-            loc.setWorld(getWorld());
-            loc.setX(entity.locX);
-            loc.setY(entity.locY);
-            loc.setZ(entity.locZ);
-            loc.setYaw(entity.yaw);
-            loc.setPitch(entity.pitch);
-        }
-        return loc;
-    }
-
     public Vector getVelocity() { return new Vector(entity.motX, entity.motY, entity.motZ); }
 
     public void setVelocity(Vector velocity) {
@@ -165,37 +152,18 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
         for (Entity passenger : entity.passengers) passenger.getBukkitEntity().place(location);
     }
 
-    public List<org.bukkit.entity.Entity> getNearbyEntities(double x, double y, double z) {
-        List<org.bukkit.entity.Entity> result = new ArrayList<org.bukkit.entity.Entity>();
-        double w = entity.width / 2;
-        for (Entity e : new ArrayList<Entity>(entity.world.entityList)) {
-            if (e != entity && !e.dead && e.intersects(entity.locX - w - x, entity.locY - y, entity.locZ - w - z, entity.locX + w + x,
-                    entity.locY + entity.length + y, entity.locZ + w + z)) {
-                result.add(e.getBukkitEntity());
-            }
-        }
-        return result;
-    }
-
     public int getEntityId() { return entity.getId(); }
     public int getFireTicks() { return entity.fireTicks; }
     public void setFireTicks(int ticks) { entity.fireTicks = ticks; }
     public void remove() { entity.world.removeEntity(entity); }
     public boolean isDead() { return !entity.isAlive(); }
     public boolean isValid() { return entity.isAlive() && entity.world.entityList.contains(entity); }
-    public Server getServer() { return server; }
     public org.bukkit.entity.Entity getPassenger() { return entity.passengers.isEmpty() ? null : entity.passengers.get(0).getBukkitEntity(); }
 
     public boolean setPassenger(org.bukkit.entity.Entity passenger) {
         if (passenger == this) throw new IllegalArgumentException("Entity cannot ride itself.");
         eject();
         return passenger == null || addPassenger(passenger);
-    }
-
-    public List<org.bukkit.entity.Entity> getPassengers() {
-        List<org.bukkit.entity.Entity> result = new ArrayList<org.bukkit.entity.Entity>();
-        for (Entity passenger : entity.passengers) result.add(passenger.getBukkitEntity());
-        return result;
     }
 
     public boolean addPassenger(org.bukkit.entity.Entity passenger) {
@@ -208,8 +176,6 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
         return true;
     }
 
-    public boolean isEmpty() { return entity.passengers.isEmpty(); }
-
     public boolean eject() {
         if (entity.passengers.isEmpty()) return false;
         for (Entity passenger : new ArrayList<Entity>(entity.passengers)) passenger.getBukkitEntity().leaveVehicle();
@@ -217,7 +183,6 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
     }
 
     public void setLastDamageCause(EntityDamageEvent event) { lastDamageEvent = event; }
-    public EntityDamageEvent getLastDamageCause() { return lastDamageEvent; }
     public UUID getUniqueId() { return entity.getUniqueID(); }
     public EntityType getType() { return EntityType.fromClass(entity.kind); }
     public boolean isInsideVehicle() { return entity.vehicle != null; }
@@ -233,8 +198,6 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
     public String getCustomName() { return entity.hasCustomName() ? entity.getCustomName() : null; }
     public void setCustomName(String name) { entity.setCustomName(name != null && name.length() > 256 ? name.substring(0, 256) : name); }
     public void setCustomNameVisible(boolean flag) { entity.setCustomNameVisible(flag); }
-    public boolean isCustomNameVisible() { return entity.getCustomNameVisible(); }
-    public boolean hasGravity() { return !entity.isNoGravity(); }
     public void setGravity(boolean gravity) { entity.setNoGravity(!gravity); }
     public void setMetadata(String key, MetadataValue value) { metadata.set(key, value); }
     public List<MetadataValue> getMetadata(String key) { return metadata.get(key); }
@@ -244,11 +207,8 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
 
     // An entity is a command sender without rights; what it is told goes nowhere.
     public void sendMessage(String message) { }
-    public void sendMessage(String[] messages) { for (String m : messages) sendMessage(m); }
     public String getName() { return entity.hasCustomName() ? entity.getCustomName() : entity.kind.getSimpleName(); }
     public boolean isOp() { return false; }
-    public void setOp(boolean value) { throw new UnsupportedOperationException("Cannot change operator status of an entity"); }
-    public boolean isPermissionSet(String name) { return false; }
     public boolean hasPermission(String name) { return false; }
     public PermissionAttachment addAttachment(Plugin plugin) { return new PermissionAttachment(plugin, this, new HashMap<String, Boolean>()); }
 

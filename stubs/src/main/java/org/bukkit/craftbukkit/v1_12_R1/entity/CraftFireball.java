@@ -3,7 +3,6 @@ package org.bukkit.craftbukkit.v1_12_R1.entity;
 
 import net.minecraft.server.v1_12_R1.Entity;
 import net.minecraft.server.v1_12_R1.EntityFireball;
-import net.minecraft.server.v1_12_R1.EntityLiving;
 import org.bukkit.entity.Fireball;
 import org.bukkit.projectiles.ProjectileSource;
 import org.bukkit.util.Vector;
@@ -20,17 +19,9 @@ public class CraftFireball extends CraftEntity implements Fireball {
         ball().motZ = d.getZ();
     }
 
-    public Vector getDirection() { return new Vector(ball().motX, ball().motY, ball().motZ); }
     public void setYield(float yield) { ball().yield = yield; }
-    public float getYield() { return ball().yield; }
     public void setIsIncendiary(boolean isIncendiary) { ball().incendiary = isIncendiary; }
-    public boolean isIncendiary() { return ball().incendiary; }
     public ProjectileSource getShooter() { return ball().shooter == null ? null : (ProjectileSource) ball().shooter.getBukkitEntity(); }
 
-    public void setShooter(ProjectileSource shooter) {
-        ball().shooter = shooter instanceof CraftLivingEntity ? (EntityLiving) ((CraftLivingEntity) shooter).getHandle() : null;
-    }
-
-    public boolean doesBounce() { return ball().bounce; }
     public void setBounce(boolean doesBounce) { ball().bounce = doesBounce; }
 }

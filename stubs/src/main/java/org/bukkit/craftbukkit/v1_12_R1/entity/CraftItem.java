@@ -11,7 +11,4 @@ public class CraftItem extends CraftEntity implements Item {
     public CraftItem(Entity entity) { super(entity); }
 
     public ItemStack getItemStack() { return CraftItemStack.asBukkitCopy(((EntityItem) entity).getItemStack()); }
-    public void setItemStack(ItemStack stack) { ((EntityItem) entity).setItemStack(CraftItemStack.asNMSCopy(stack)); }
-    public int getPickupDelay() { return ((EntityItem) entity).pickupDelay; }
-    public void setPickupDelay(int delay) { ((EntityItem) entity).pickupDelay = delay; }
 }

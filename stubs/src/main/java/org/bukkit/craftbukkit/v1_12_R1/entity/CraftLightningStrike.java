@@ -13,6 +13,4 @@ public class CraftLightningStrike extends CraftEntity implements LightningStrike
         super(entity);
         this.effect = effect;
     }
-
-    public boolean isEffect() { return effect; }
 }

@@ -39,8 +39,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 
     protected EntityLiving living() { return (EntityLiving) entity; }
 
-    public void damage(double amount) { hurt(null, DamageCause.CUSTOM, amount); }
-
     public void damage(double amount, Entity source) {
         if (source instanceof LivingEntity) hurt(source, DamageCause.ENTITY_ATTACK, amount);
         else hurt(null, DamageCause.CUSTOM, amount);
@@ -86,9 +84,7 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
         if (getHealth() > health) living().health = health;
     }
 
-    public void resetMaxHealth() { setMaxHealth(defaultHealth(entity.kind)); }
     public double getEyeHeight() { return entity.length * 0.85; }
-    public double getEyeHeight(boolean ignoreSneaking) { return getEyeHeight(); }
     public Location getEyeLocation() { return getLocation().add(0, getEyeHeight(), 0); }
 
     public List<Block> getLineOfSight(Set<Material> transparent, int maxDistance) {
@@ -138,7 +134,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     public boolean hasPotionEffect(PotionEffectType type) { return living().effects.containsKey(type); }
     public void removePotionEffect(PotionEffectType type) { living().effects.remove(type); }
     public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<PotionEffect>(living().effects.values()); }
-    public boolean getRemoveWhenFarAway() { return removeWhenFarAway; }
     public void setRemoveWhenFarAway(boolean remove) { removeWhenFarAway = remove; }
     public EntityEquipment getEquipment() { return equipment; }
 

@@ -11,6 +11,4 @@ public class CraftPigZombie extends CraftZombie implements PigZombie {
 
     public int getAnger() { return anger; }
     public void setAnger(int level) { anger = level; }
-    public void setAngry(boolean angry) { anger = angry ? 400 : 0; }
-    public boolean isAngry() { return anger > 0; }
 }

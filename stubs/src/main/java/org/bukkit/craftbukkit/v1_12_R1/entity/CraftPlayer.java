@@ -14,7 +14,6 @@ import net.minecraft.server.v1_12_R1.ChatComponentText;
 import net.minecraft.server.v1_12_R1.ChatMessageType;
 import net.minecraft.server.v1_12_R1.EntityPlayer;
 import net.minecraft.server.v1_12_R1.PacketPlayOutChat;
-import net.minecraft.server.v1_12_R1.PacketPlayOutTitle;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -28,7 +27,6 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.inventory.InventoryType;
-import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
@@ -72,13 +70,9 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     public String getName() { return getHandle().getName(); }
     @Override public UUID getUniqueId() { return getHandle().getProfileId(); }
     public String getDisplayName() { return displayName; }
-    public void setDisplayName(String name) { displayName = name == null ? getName() : name; }
     public boolean isOnline() { return server.getPlayer(getUniqueId()) == this; }
     public Player getPlayer() { return isOnline() ? this : null; }
-    public boolean hasPlayedBefore() { return true; }
     @Override public boolean isOp() { return server.isOp(getUniqueId()); }
-    @Override public void setOp(boolean value) { server.setOp(getUniqueId(), value); }
-    @Override public boolean isPermissionSet(String name) { return permissions.containsKey(name.toLowerCase()); }
 
     /** Explicit grants first; anything else by the node's declared default (operators only when undeclared). */
     @Override
@@ -94,14 +88,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     public void sendMessage(String message) {
         if (message == null) return;
         for (String line : message.split("\n")) getHandle().playerConnection.sendPacket(new PacketPlayOutChat(new ChatComponentText(line), ChatMessageType.SYSTEM));
-    }
-
-    public void sendTitle(String title, String subtitle) { sendTitle(title, subtitle, 10, 70, 20); }
-
-    public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
-        getHandle().playerConnection.sendPacket(new PacketPlayOutTitle(fadeIn, stay, fadeOut));
-        if (title != null) getHandle().playerConnection.sendPacket(new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, new ChatComponentText(title)));
-        if (subtitle != null) getHandle().playerConnection.sendPacket(new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, new ChatComponentText(subtitle)));
     }
 
     public void playSound(Location location, Sound sound, float volume, float pitch) { playSound(location, sound == null ? null : sound.name(), volume, pitch); }
@@ -121,21 +107,8 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         getHandle().print("block change at " + at + " to " + block);
     }
 
-    public void kickPlayer(String message) {
-        PlayerKickEvent event = new PlayerKickEvent(this, message, "\u00a7e" + getName() + " left the game");
-        server.getPluginManager().callEvent(event);
-        if (event.isCancelled()) return;
-        getHandle().print("kicked: " + event.getReason());
-        server.quit(this, event.getLeaveMessage());
-    }
-
-    public void chat(String msg) { server.chat(this, msg); }
-    public void updateInventory() { }
     public void hidePlayer(Player player) { hidden.add(player.getUniqueId()); }
-    public void hidePlayer(Plugin plugin, Player player) { hidePlayer(player); }
     public void showPlayer(Player player) { hidden.remove(player.getUniqueId()); }
-    public void showPlayer(Plugin plugin, Player player) { showPlayer(player); }
-    public boolean canSee(Player player) { return !hidden.contains(player.getUniqueId()); }
     public Scoreboard getScoreboard() { return scoreboard; }
 
     public void setScoreboard(Scoreboard scoreboard) {
@@ -169,8 +142,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         getHandle().print("closes inventory \"" + view.getTitle() + "\"");
     }
 
-    public ItemStack getItemInHand() { return inventory.getItemInMainHand(); }
-    public void setItemInHand(ItemStack item) { inventory.setItemInMainHand(item); }
     public ItemStack getItemOnCursor() { return cursor == null ? new ItemStack(Material.AIR) : cursor; }
     public void setItemOnCursor(ItemStack item) { cursor = item == null || item.getType() == Material.AIR ? null : item.clone(); }
 

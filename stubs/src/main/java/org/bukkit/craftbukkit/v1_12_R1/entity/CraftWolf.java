@@ -9,6 +9,5 @@ public class CraftWolf extends CraftCreature implements Wolf {
 
     public CraftWolf(Entity entity) { super(entity); }
 
-    public boolean isAngry() { return angry; }
     public void setAngry(boolean angry) { this.angry = angry; }
 }

@@ -9,6 +9,5 @@ public class CraftZombie extends CraftMonster implements Zombie {
 
     public CraftZombie(Entity entity) { super(entity); }
 
-    public boolean isBaby() { return baby; }
     public void setBaby(boolean flag) { baby = flag; }
 }

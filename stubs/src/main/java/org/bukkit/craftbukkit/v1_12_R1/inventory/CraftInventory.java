@@ -30,7 +30,6 @@ public class CraftInventory implements Inventory {
     }
 
     public int getSize() { return items.length; }
-    public String getName() { return title; }
     public String getTitle() { return title; }
     public InventoryType getType() { return type; }
     public InventoryHolder getHolder() { return holder; }
@@ -105,46 +104,13 @@ public class CraftInventory implements Inventory {
         return leftover;
     }
 
-    public boolean contains(int materialId) { return contains(Material.getMaterial(materialId)); }
-    public boolean contains(Material material) { return first(material) != -1; }
     public boolean contains(ItemStack item) { return item != null && first(item) != -1; }
-
-    public boolean contains(Material material, int amount) {
-        int total = 0;
-        for (ItemStack here : items) if (here != null && here.getType() == material) total += here.getAmount();
-        return total >= amount;
-    }
-
-    public boolean contains(ItemStack item, int amount) {
-        int count = 0;
-        for (ItemStack here : items) if (item != null && item.equals(here)) count++;
-        return count >= amount;
-    }
-
-    public HashMap<Integer, ? extends ItemStack> all(Material material) {
-        HashMap<Integer, ItemStack> result = new HashMap<Integer, ItemStack>();
-        for (int i = 0; i < items.length; i++) if (items[i] != null && items[i].getType() == material) result.put(i, items[i]);
-        return result;
-    }
-
-    public int first(Material material) {
-        for (int i = 0; i < items.length; i++) if (items[i] != null && items[i].getType() == material) return i;
-        return -1;
-    }
 
     public int first(ItemStack item) {
         for (int i = 0; i < items.length; i++) if (item != null && item.equals(items[i])) return i;
         return -1;
     }
 
-    public int firstEmpty() {
-        for (int i = 0; i < storageSize(); i++) if (items[i] == null) return i;
-        return -1;
-    }
-
-    public void remove(Material material) { for (int i = 0; i < items.length; i++) if (items[i] != null && items[i].getType() == material) items[i] = null; }
-    public void remove(ItemStack item) { for (int i = 0; i < items.length; i++) if (item != null && item.equals(items[i])) items[i] = null; }
-    public void clear(int index) { items[index] = null; }
     public void clear() { Arrays.fill(items, null); }
     public ListIterator<ItemStack> iterator() { return Arrays.asList(items).listIterator(); }
 }

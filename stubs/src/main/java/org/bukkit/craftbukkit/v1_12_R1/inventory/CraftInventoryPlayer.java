@@ -37,10 +37,7 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     /** The held stack itself, or an AIR stack when the hand is empty (never null, as in CraftBukkit). */
     public ItemStack getItemInMainHand() { return items[heldSlot] != null ? items[heldSlot] : new ItemStack(Material.AIR, 0); }
     public void setItemInMainHand(ItemStack item) { setItem(heldSlot, item); }
-    public ItemStack getItemInOffHand() { return items[40] != null ? items[40] : new ItemStack(Material.AIR, 0); }
     public void setItemInOffHand(ItemStack item) { setItem(40, item); }
-    public ItemStack getItemInHand() { return getItemInMainHand(); }
-    public void setItemInHand(ItemStack stack) { setItemInMainHand(stack); }
     public int getHeldItemSlot() { return heldSlot; }
 
     public void setHeldItemSlot(int slot) {

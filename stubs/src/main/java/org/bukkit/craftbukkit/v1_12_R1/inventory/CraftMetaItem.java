@@ -2,11 +2,9 @@
 package org.bukkit.craftbukkit.v1_12_R1.inventory;
 
 import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.server.v1_12_R1.NBTTagCompound;
 import net.minecraft.server.v1_12_R1.NBTTagList;
@@ -59,10 +57,6 @@ public class CraftMetaItem implements ItemMeta {
         tidyDisplay();
     }
 
-    public boolean hasEnchants() { return !getEnchants().isEmpty(); }
-    public boolean hasEnchant(Enchantment ench) { return getEnchants().containsKey(ench); }
-    public int getEnchantLevel(Enchantment ench) { Integer level = getEnchants().get(ench); return level == null ? 0 : level; }
-
     public Map<Enchantment, Integer> getEnchants() {
         Map<Enchantment, Integer> result = new LinkedHashMap<Enchantment, Integer>();
         NBTTagList list = tag.getList("ench", 10);
@@ -79,13 +73,6 @@ public class CraftMetaItem implements ItemMeta {
         Integer old = enchants.put(ench, level);
         writeEnchants(enchants);
         return old == null || old != level;
-    }
-
-    public boolean removeEnchant(Enchantment ench) {
-        Map<Enchantment, Integer> enchants = getEnchants();
-        boolean removed = enchants.remove(ench) != null;
-        writeEnchants(enchants);
-        return removed;
     }
 
     private void writeEnchants(Map<Enchantment, Integer> enchants) {
@@ -108,21 +95,6 @@ public class CraftMetaItem implements ItemMeta {
         for (ItemFlag flag : itemFlags) flags |= 1 << flag.ordinal();
         tag.setInt("HideFlags", flags);
     }
-
-    public void removeItemFlags(ItemFlag... itemFlags) {
-        int flags = tag.getInt("HideFlags");
-        for (ItemFlag flag : itemFlags) flags &= ~(1 << flag.ordinal());
-        if (flags == 0) tag.remove("HideFlags");
-        else tag.setInt("HideFlags", flags);
-    }
-
-    public Set<ItemFlag> getItemFlags() {
-        Set<ItemFlag> result = EnumSet.noneOf(ItemFlag.class);
-        for (ItemFlag flag : ItemFlag.values()) if (hasItemFlag(flag)) result.add(flag);
-        return result;
-    }
-
-    public boolean hasItemFlag(ItemFlag flag) { return (tag.getInt("HideFlags") & 1 << flag.ordinal()) != 0; }
 
     @Override
     public CraftMetaItem clone() {

@@ -7,8 +7,6 @@ import org.bukkit.inventory.meta.LeatherArmorMeta;
 public class CraftMetaLeatherArmor extends CraftMetaItem implements LeatherArmorMeta {
     static final Color DEFAULT_LEATHER_COLOR = Color.fromRGB(0xA06540);
 
-    public Color getColor() { return tag.getCompound("display").hasKey("color") ? Color.fromRGB(tag.getCompound("display").getInt("color")) : DEFAULT_LEATHER_COLOR; }
-
     public void setColor(Color color) {
         if (color == null || color.equals(DEFAULT_LEATHER_COLOR)) display().remove("color");
         else display().setInt("color", color.asRGB());

@@ -62,10 +62,7 @@ public class CraftScheduler implements BukkitScheduler {
     public synchronized void cancelTask(int taskId) { for (CraftTask t : tasks) if (t.id == taskId) t.cancelled = true; }
     public synchronized void cancelTasks(Plugin plugin) { for (CraftTask t : tasks) if (t.plugin.equals(plugin)) t.cancelled = true; }
 
-    public BukkitTask runTask(Plugin plugin, Runnable task) { return add(plugin, task, 0, -1, true); }
-    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return add(plugin, task, 0, -1, false); }
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return add(plugin, task, delay, -1, true); }
-    public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) { return add(plugin, task, delay, -1, false); }
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, delay, period, true); }
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, delay, period, false); }
 }

@@ -23,8 +23,5 @@ public class CraftTask implements BukkitTask {
     }
 
     public int getTaskId() { return id; }
-    public Plugin getOwner() { return plugin; }
-    public boolean isSync() { return sync; }
-    public boolean isCancelled() { return cancelled; }
     public void cancel() { cancelled = true; }
 }

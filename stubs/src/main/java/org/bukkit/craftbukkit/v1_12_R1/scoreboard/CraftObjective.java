@@ -4,11 +4,9 @@ package org.bukkit.craftbukkit.v1_12_R1.scoreboard;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.bukkit.OfflinePlayer;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Score;
-import org.bukkit.scoreboard.Scoreboard;
 
 final class CraftObjective implements Objective {
     private final CraftScoreboard board;
@@ -27,7 +25,6 @@ final class CraftObjective implements Objective {
         if (board.objectives.get(name) != this) throw new IllegalStateException("Unregistered scoreboard component");
     }
 
-    public String getName() { checkState(); return name; }
     public String getDisplayName() { checkState(); return displayName; }
 
     public void setDisplayName(String displayName) {
@@ -36,27 +33,11 @@ final class CraftObjective implements Objective {
         this.displayName = displayName;
     }
 
-    public Scoreboard getScoreboard() { return board; }
-
-    public void unregister() {
-        checkState();
-        board.objectives.remove(name);
-        board.slots.values().remove(this);
-    }
-
     public void setDisplaySlot(DisplaySlot slot) {
         checkState();
         board.slots.values().remove(this);
         if (slot != null) board.slots.put(slot, this);
     }
-
-    public DisplaySlot getDisplaySlot() {
-        checkState();
-        for (Map.Entry<DisplaySlot, CraftObjective> e : board.slots.entrySet()) if (e.getValue() == this) return e.getKey();
-        return null;
-    }
-
-    public Score getScore(OfflinePlayer player) { return getScore(player.getName()); }
 
     public Score getScore(String entry) {
         CraftScoreboard.check(entry, 40, "Score");

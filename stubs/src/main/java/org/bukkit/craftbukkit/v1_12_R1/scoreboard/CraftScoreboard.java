@@ -6,10 +6,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.ChatColor;
 import org.bukkit.scoreboard.DisplaySlot;
@@ -36,36 +34,12 @@ public final class CraftScoreboard implements Scoreboard {
         return objective;
     }
 
-    public Objective getObjective(String name) { return objectives.get(name); }
-    public Objective getObjective(DisplaySlot slot) { return slots.get(slot); }
-
-    public Set<Objective> getObjectives() { return new LinkedHashSet<Objective>(objectives.values()); }
-
     public void resetScores(String entry) { for (CraftObjective o : objectives.values()) o.scores.remove(entry); }
 
     public Team getEntryTeam(String entry) {
         for (CraftTeam team : teams.values()) if (team.entries.contains(entry)) return team;
         return null;
     }
-
-    public Team getTeam(String teamName) { return teams.get(teamName); }
-    public Set<Team> getTeams() { return new LinkedHashSet<Team>(teams.values()); }
-
-    public Team registerNewTeam(String name) {
-        check(name, 16, "Team name");
-        if (teams.containsKey(name)) throw new IllegalArgumentException("Team name '" + name + "' is already in use");
-        CraftTeam team = new CraftTeam(this, name);
-        teams.put(name, team);
-        return team;
-    }
-
-    public Set<String> getEntries() {
-        Set<String> result = new LinkedHashSet<String>();
-        for (CraftObjective o : objectives.values()) result.addAll(o.scores.keySet());
-        return result;
-    }
-
-    public void clearSlot(DisplaySlot slot) { slots.remove(slot); }
 
     /** The sidebar as the client draws it: title, then entries by score (highest first) with team prefix and suffix. */
     public List<String> sidebar() {
