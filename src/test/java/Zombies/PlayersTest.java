@@ -154,7 +154,10 @@ public class PlayersTest extends StandInTest {
 	public void leaveItemLeavesTheArena() {
 		run("join Steve", "Steve /zombies join TestMap", "tick 2");
 		assertEquals(Material.BED, player("Steve").getInventory().getItem(8).getType());
-		run("Steve slot 8", "Steve right", "tick 2");
+		// It can't be dropped.
+		run("Steve slot 8", "Steve drop");
+		assertEquals(Material.BED, player("Steve").getInventory().getItem(8).getType());
+		run("Steve right", "tick 2");
 		assertNull(Main.getInstance().getConfiguration().getGameArena(player("Steve")));
 	}
 

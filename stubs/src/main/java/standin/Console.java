@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import net.minecraft.server.v1_12_R1.EntityItem;
 import net.minecraft.server.v1_12_R1.EntityPlayer;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -27,6 +28,7 @@ import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack;
 import org.bukkit.craftbukkit.v1_12_R1.scoreboard.CraftScoreboard;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
@@ -39,6 +41,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
@@ -63,7 +66,7 @@ public class Console {
     public static String help() {
         return "lines: join <name> [op] | quit <name> | <name> /<command> | <name> say <text> | <name> right|left [x y z]"
                 + " | <name> hit <entityId> | <name> hurt <entityId> [damage] | <name> slot <0-8> | <name> sneak|unsneak"
-                + " | <name> move <x y z> [yaw pitch] [world] | <name> look <yaw pitch> | <name> click <slot> | <name> close | <name> swap"
+                + " | <name> move <x y z> [yaw pitch] [world] | <name> look <yaw pitch> | <name> click <slot> | <name> close | <name> swap | <name> drop"
                 + " | <name> break <x y z> | <name> place <x y z> <MATERIAL> | <name> sign <x y z> <l1|l2|l3|l4> | <name> perm <node> [false]"
                 + " | /<console command> | tick <n> | block <world> <x y z> [MATERIAL[:data]] | entities [world] | show <name>"
                 + " | papi|mvdw <name> <text> (placeholders resolved) | ping | stop";
@@ -189,6 +192,17 @@ public class Console {
         case "close":
             p.closeInventory();
             return;
+        case "drop": {
+            int slot = p.getInventory().getHeldItemSlot();
+            ItemStack held = p.getInventory().getItem(slot);
+            if (held == null) return;
+            Location at = p.getLocation();
+            EntityItem item = new EntityItem(((CraftWorld) p.getWorld()).getHandle(), at.getX(), at.getY(), at.getZ(), CraftItemStack.asNMSCopy(held));
+            if (call(new PlayerDropItemEvent(p, (Item) item.getBukkitEntity()))) return;
+            p.getInventory().setItem(slot, null);
+            ((CraftWorld) p.getWorld()).getHandle().addEntity(item);
+            return;
+        }
         case "swap": {
             ItemStack main = p.getInventory().getItem(p.getInventory().getHeldItemSlot()), off = p.getInventory().getItem(40);
             PlayerSwapHandItemsEvent event = new PlayerSwapHandItemsEvent(p, off, main);
