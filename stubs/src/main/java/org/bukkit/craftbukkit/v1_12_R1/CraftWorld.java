@@ -41,6 +41,7 @@ import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.plugin.Plugin;
 
@@ -105,7 +106,7 @@ public class CraftWorld implements World {
     /** The inventory of the chest at a position (one per chest block, kept while the chest stands). */
     public Inventory chestInventory(int x, int y, int z) {
         CraftInventory inventory = chests.get(key(x, y, z));
-        if (inventory == null) chests.put(key(x, y, z), inventory = new CraftInventory(null, InventoryType.CHEST, 27, "Chest"));
+        if (inventory == null) chests.put(key(x, y, z), inventory = new CraftInventory((InventoryHolder) getBlockAt(x, y, z).getState(), InventoryType.CHEST, 27, "Chest"));
         return inventory;
     }
 

@@ -1,15 +1,17 @@
-// Stand-in for the CraftBukkit class org.bukkit.craftbukkit.v1_12_R1.block.CraftBlockState: a snapshot of a block's type and data.
+// Stand-in for the CraftBukkit class org.bukkit.craftbukkit.v1_12_R1.block.CraftBlockState: a snapshot of a block's type and data
+// (a chest's state is the holder of its inventory).
 package org.bukkit.craftbukkit.v1_12_R1.block;
 
 import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.block.BlockState;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.material.MaterialData;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.plugin.Plugin;
 
-public class CraftBlockState implements BlockState {
+public class CraftBlockState implements BlockState, InventoryHolder {
     protected final CraftBlock block;
     private int type;
     private byte data;
