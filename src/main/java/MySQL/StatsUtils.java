@@ -68,6 +68,18 @@ public class StatsUtils {
         return rank(map, field, amount, "ASC");
     }
 
+    /**
+     * As getLowestValues, then up to amount in all with the players who have no value on the map,
+     * for a caller that lists them by another field.
+     */
+    public Map<Integer, PlayerStats> getLowestValuesThenUnranked(String map, StatsField field, int amount) {
+        Map<Integer, PlayerStats> ranks = rank(map, field, amount, "ASC");
+        for (PlayerStats stats : query("SELECT * FROM " + Stats.TABLE + " WHERE map = ? AND " + field.name() + " = 0 LIMIT ?",
+                map, Math.max(amount - ranks.size(), 0)))
+            ranks.put(ranks.size() + 1, stats);
+        return ranks;
+    }
+
     public Map<Integer, PlayerStats> getLowestValues(StatsField field, int amount) {
         return rank(null, field, amount, "ASC");
     }

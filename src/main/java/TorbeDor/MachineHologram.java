@@ -6,7 +6,9 @@ import Zombies.Main;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
@@ -18,13 +20,13 @@ import org.bukkit.entity.Player;
  */
 public abstract class MachineHologram {
 
-	private Player player;
+	private UUID player;
 	private String gold;
 	private List<Location> locations = new ArrayList<>();
 	private Hologram hologram;
 
 	MachineHologram(Player player, String section) {
-		this.player = player;
+		this.player = player.getUniqueId();
 		FileConfiguration cfg = Main.getInstance().getConfiguration().getGameArena(player).getFileConfiguration();
 		if (cfg.getString(section + ".Hologram") == null) return;
 		gold = String.valueOf(cfg.getInt(section + ".Gold"));
@@ -38,13 +40,15 @@ public abstract class MachineHologram {
 	 */
 	void show(String key) {
 		if (hologram == null) return;
-		hologram.destroyFrom(player);
+		// The player as he is online now; while he is away the text waits for his rejoin.
+		Player player = Bukkit.getPlayer(this.player);
+		if (player != null) hologram.destroyFrom(player);
 		List<String> lines = new ArrayList<>();
 		for (String line : Main.getInstance().getConfiguration().getMessageList(key)) {
 			lines.add(line.replace("%gold%", gold));
 		}
 		hologram.setLines(lines);
-		hologram.show(player);
+		if (player != null) hologram.show(player);
 	}
 
 	public List<Location> getLocations() {

@@ -6,7 +6,9 @@ import Zombies.Main;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
@@ -17,14 +19,14 @@ import org.bukkit.entity.Player;
  */
 public class PerkHologram {
 
-	private Player player;
+	private UUID player;
 	private String perk;
 	private String gold;
 	private List<Location> locations;
 	private Hologram hologram;
 
 	public PerkHologram(Player player, String key) {
-		this.player = player;
+		this.player = player.getUniqueId();
 		FileConfiguration cfg = Main.getInstance().getConfiguration().getGameArena(player).getFileConfiguration();
 		String path = "PerkShop.Position." + key;
 		// The perk's name as the shop and the perk slot show it.
@@ -39,13 +41,15 @@ public class PerkHologram {
 	 * Shows the text of the given message list in place of the current one.
 	 */
 	private void show(String key) {
-		hologram.destroyFrom(player);
+		// The player as he is online now; while he is away the text waits for his rejoin.
+		Player player = Bukkit.getPlayer(this.player);
+		if (player != null) hologram.destroyFrom(player);
 		List<String> lines = new ArrayList<>();
 		for (String line : Main.getInstance().getConfiguration().getMessageList(key)) {
 			lines.add(line.replace("%perk%", perk).replace("%gold%", gold));
 		}
 		hologram.setLines(lines);
-		hologram.show(player);
+		if (player != null) hologram.show(player);
 	}
 
 	public void setActivated() {

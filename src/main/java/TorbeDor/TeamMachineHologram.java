@@ -5,7 +5,9 @@ import QuavaVan.QuavaVanLocation;
 import Zombies.Main;
 
 import java.util.List;
+import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
@@ -16,12 +18,12 @@ import org.bukkit.entity.Player;
  */
 public class TeamMachineHologram {
 
-	private Player player;
+	private UUID player;
 	private List<Location> locations;
 	private Hologram hologram;
 
 	public TeamMachineHologram(Player player, String key) {
-		this.player = player;
+		this.player = player.getUniqueId();
 		FileConfiguration cfg = Main.getInstance().getConfiguration().getGameArena(player).getFileConfiguration();
 		String path = "TeamMachine.Position." + key;
 		locations = QuavaVanLocation.getBlocks(cfg, path);
@@ -31,9 +33,11 @@ public class TeamMachineHologram {
 	}
 
 	public void setActivated() {
-		hologram.destroyFrom(player);
+		// The player as he is online now; while he is away the text waits for his rejoin.
+		Player player = Bukkit.getPlayer(this.player);
+		if (player != null) hologram.destroyFrom(player);
 		hologram.setLines(Main.getInstance().getConfiguration().getMessageList("Hologram.TeamMachineActivated"));
-		hologram.show(player);
+		if (player != null) hologram.show(player);
 	}
 
 	public List<Location> getLocations() {

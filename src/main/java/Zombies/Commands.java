@@ -162,7 +162,7 @@ public class Commands implements CommandExecutor {
                         // Asks for the 10 lowest fastest-win times, keyed by place starting at 1.
                         // Places with no entry are skipped below, so fewer than 10 lines can be
                         // sent.
-                        Map<Integer, PlayerStats> stats = Main.getInstance().getStatsUtils().getLowestValues(arena.getName(), StatsField.FASTEST_WIN_TIME, 10);
+                        Map<Integer, PlayerStats> stats = Main.getInstance().getStatsUtils().getLowestValuesThenUnranked(arena.getName(), StatsField.FASTEST_WIN_TIME, 10);
                         // Runs from 1 to 10 inclusive, matching the limit passed to
                         // getLowestValues. If one number changes, the other must change with it.
                         for(int i = 1;i <= 10;i++) {
@@ -258,7 +258,7 @@ public class Commands implements CommandExecutor {
                             if(Main.getInstance().getStats().isEnabled()) {
                                 // Stats are queried by the joined map name, which must be the same
                                 // string the stats store uses as the arena name.
-                                Map<Integer, PlayerStats> stats = Main.getInstance().getStatsUtils().getLowestValues(name.toString(), StatsField.FASTEST_WIN_TIME, 10);
+                                Map<Integer, PlayerStats> stats = Main.getInstance().getStatsUtils().getLowestValuesThenUnranked(name.toString(), StatsField.FASTEST_WIN_TIME, 10);
                                 for(int i = 1;i <= 10;i++) {
                                     if(stats.get(i) != null) {
                                         PlayerStats playerStats = stats.get(i);
@@ -600,7 +600,7 @@ public class Commands implements CommandExecutor {
                         // exist" reply sits in the else branch at the end.
                         if(isMapFile(file) && file.exists()) {
                             if(Main.getInstance().getStats().isEnabled()) {
-                                Map<Integer, PlayerStats> stats = Main.getInstance().getStatsUtils().getLowestValues(name.toString(), StatsField.FASTEST_WIN_TIME, 10);
+                                Map<Integer, PlayerStats> stats = Main.getInstance().getStatsUtils().getLowestValuesThenUnranked(name.toString(), StatsField.FASTEST_WIN_TIME, 10);
                                 for(int i = 1;i <= 10;i++) {
                                     if(stats.get(i) != null) {
                                         PlayerStats playerStats = stats.get(i);

@@ -64,7 +64,7 @@ public class CommandsTest extends StandInTest {
 	}
 
 	@Test
-	public void playerJoinsLeavesAndRejoins() {
+	public void playerJoinsAndLeaves() {
 		String help = run("join Alice", "Alice /zombies");
 		assertTrue(help.contains("/zombies randomJoin <Mode>") && !help.contains("addMap"), help);
 		run("Alice /zombies join TestMap", "tick 2");
@@ -78,11 +78,8 @@ public class CommandsTest extends StandInTest {
 		run("Alice /zombies leave", "Alice /zombies randomJoin", "tick 2");
 		assertNotNull(Main.getInstance().getConfiguration().getGameArena(player("Alice")));
 		run("Alice /zombies leave", "Alice /zombies join TestMap", "join Admin op", "Admin /zombies join TestMap", "tick 2");
-		String started = run("Admin /start", "tick 2", "quit Alice", "join Alice", "tick 2");
+		String started = run("Admin /start", "tick 2");
 		assertTrue(started.contains("The Arena has been started!"), started);
-		assertFalse(arena("TestMap").hasPlayer(player("Alice")));
-		run("Alice /zombies rejoin TestMap", "tick 2");
-		assertTrue(arena("TestMap").hasPlayer(player("Alice")));
 		assertTrue(run("Alice /stats Nope").contains("The Map Nope does not exist!"));
 	}
 

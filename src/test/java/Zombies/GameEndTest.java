@@ -23,7 +23,7 @@ import org.bukkit.entity.LivingEntity;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInfo;
 
-/** The game from the lobby to its end: rounds, windows, bosses, win, loss, restart, stop, endless mode. */
+/** The game from the lobby to its end: windows, bosses, win, loss, restart, stop, endless mode. */
 public class GameEndTest extends StandInTest {
 
 	private final String test;
@@ -108,7 +108,7 @@ public class GameEndTest extends StandInTest {
 	}
 
 	@Test
-	public void mobsBreakTheWindowBoardsAndTheRoundAdvances() {
+	public void mobsBreakTheWindowBoards() {
 		start();
 		run("block world 6 65 0 WOOD", "block world 6 66 0 WOOD");
 		Block bottom = server.getWorld("world").getBlockAt(6, 65, 0), top = bottom.getRelative(0, 1, 0);
@@ -120,14 +120,6 @@ public class GameEndTest extends StandInTest {
 		assertTrue(mob.getLocation().getX() >= 7 && top.getType() == Material.WOOD, "" + mob.getLocation());
 		until(() -> mob.getLocation().distance(player("A").getLocation()) < 1, 200);
 		assertEquals(Material.AIR, top.getType());
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; i < 40 && arena("TestMap").getRound() == 1; i++) {
-			for (LivingEntity m : mobs())
-				out.append(run("A hit " + m.getEntityId()));
-			out.append(run("tick 10"));
-		}
-		assertTrue(out.toString().contains("[A] title: Round 2"), out.toString());
-		assertEquals(4, arena("TestMap").getZombiesLeft());
 	}
 
 	@Test

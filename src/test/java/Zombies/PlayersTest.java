@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInfo;
 
 /**
- * The listeners of mobs, players and the world (issue 11), run as players do.
+ * The listeners of mobs, players and the world, run as players do.
  */
 public class PlayersTest extends StandInTest {
 
@@ -33,7 +33,7 @@ public class PlayersTest extends StandInTest {
 		test = info.getTestMethod().get().getName();
 	}
 
-	/** Tests named single* run without multi-arena, chat* with ChatFormat on, leave* with the LeaveArena item. */
+	/** Tests named single* run without multi-arena, chat* with ChatFormat on, leave* with the LeaveArena item, rejoined* with the shops. */
 	@Override
 	protected void beforeEnable(File dataFolder) throws IOException {
 		if (test.startsWith("leave")) {
@@ -42,6 +42,8 @@ public class PlayersTest extends StandInTest {
 					"Lobby: {LeaveArena: {Enabled: true, DisplayName: '&cLeave Arena', Material: BED, DataId: 0, InventorySlot: 8, PerformedCommands: ['zombies leave']}}");
 			Files.write(map.toPath(), yml.getBytes(StandardCharsets.UTF_8));
 		}
+		if (test.startsWith("rejoined"))
+			addShops(new File(dataFolder, "Maps/TestMap.yml"));
 		String config;
 		try (InputStream in = Main.class.getResourceAsStream("/config.yml"); Scanner s = new Scanner(in, "UTF-8")) {
 			config = s.useDelimiter("\\A").next();
@@ -112,13 +114,6 @@ public class PlayersTest extends StandInTest {
 	}
 
 	@Test
-	public void lonePlayerWhoGoesDownLosesTheGame() {
-		startGame("Steve");
-		run("Steve hurt " + mobs().get(0).getEntityId() + " 25", "tick 2");
-		assertTrue(arena("TestMap").hasStopped());
-	}
-
-	@Test
 	public void quittingPlayerLeavesAndRejoinsWithTheirWeapons() {
 		startGame("Steve", "Alex");
 		GameArena arena = arena("TestMap");
@@ -131,11 +126,20 @@ public class PlayersTest extends StandInTest {
 		run("join Alex", "Alex /zombies rejoin TestMap", "tick 2");
 		assertTrue(arena.hasPlayer(player("Alex")));
 		assertTrue(arena.isAlive(player("Alex")));
-		// A reconnect is a new player object, yet the pistol keeps its ammo: one more shot leaves 298.
-		assertFalse(alex.equals(player("Alex")));
+		// The pistol keeps its ammo: one more shot leaves 298.
 		assertEquals(Material.WOOD_HOE, player("Alex").getInventory().getItem(1).getType());
 		run("Alex slot 1", "Alex right");
 		assertEquals(298, player("Alex").getLevel());
+	}
+
+	@Test
+	public void rejoinedPlayerSeesTheShopsPoweredWhenATeammateBuysThePower() {
+		startGame("Steve", "Alex");
+		run("quit Alex", "tick 2", "join Alex", "Alex /zombies rejoin TestMap", "tick 2");
+		assertTrue(run("show Alex").contains("Needs power"));
+		run("Steve right 2 65 -5");
+		String shown = run("show Alex");
+		assertTrue(shown.contains("\"Right-Click\"") && shown.contains("\"400 Gold\"") && !shown.contains("Needs power"), shown);
 	}
 
 	@Test

@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Entity;
@@ -22,8 +26,10 @@ import Weapons.Weapon;
 public class ShopsTest extends StandInTest {
 
 	@Override
-	protected String[] maps() {
-		return new String[] { "ShopMap" };
+	protected void beforeEnable(File dataFolder) throws IOException {
+		File map = new File(dataFolder, "Maps/ShopMap.yml");
+		Files.copy(new File(dataFolder, "Maps/TestMap.yml").toPath(), map.toPath());
+		addShops(map);
 	}
 
 	private GameArena start() {

@@ -5,8 +5,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
+import java.util.Scanner;
 
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.entity.Player;
@@ -36,6 +39,13 @@ public abstract class StandInTest {
 
 	/** Runs before the plug-in is enabled, e.g. to write a config.yml of its own into the data folder. */
 	protected void beforeEnable(File dataFolder) throws IOException {
+	}
+
+	/** Adds the shops and machines of ShopMap.yml to a map file. */
+	protected void addShops(File map) throws IOException {
+		try (InputStream in = getClass().getResourceAsStream("/ShopMap.yml"); Scanner s = new Scanner(in, "UTF-8")) {
+			Files.write(map.toPath(), s.useDelimiter("\\A").next().getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+		}
 	}
 
 	@BeforeEach

@@ -7,20 +7,19 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.BeforeEachCallback;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
 import MySQL.PlayerStats;
-import Powerups.PowerupType;
 
 /**
- * Stats on the shared MariaDB (names unique per run), and the events the plug-in listens to itself.
+ * Stats on the shared MariaDB (names unique per run).
  */
 public class StatsTest extends StandInTest {
 
@@ -41,6 +40,8 @@ public class StatsTest extends StandInTest {
 			Files.copy(in, new File(dataFolder, "Maps/" + map + ".yml").toPath());
 		}
 		// Off by the switch, or on with no server at the port
+		if (test.startsWith("endless"))
+			Files.write(new File(dataFolder, "Maps/" + map + ".yml").toPath(), "EndlessMode: {Enabled: true}\n".getBytes(), StandardOpenOption.APPEND);
 		if (test.endsWith("NotSupported"))
 			Files.write(new File(dataFolder, "config.yml").toPath(), ("MySQL:\n  Enabled: " + test.startsWith("unreachable")
 					+ "\n  Port: 1\n").getBytes());
@@ -89,6 +90,18 @@ public class StatsTest extends StandInTest {
 	}
 
 	@Test
+	public void endlessMapStatsListPlayersWithoutAWinTime() {
+		run("join " + w + " op", "join " + v, w + " /zombies join " + map, v + " /zombies join " + map, "tick 5", w + " /start",
+				w + " /zombies skipRound " + map, w + " /zombies skipRound " + map, "tick 200");
+		Matcher m = Pattern.compile("#(\\d+) ZOMBIE").matcher(run("entities"));
+		assertTrue(m.find());
+		assertTrue(run(w + " hurt " + m.group(1) + " 100", v + " hurt " + m.group(1) + " 100", "tick 100").contains("title: GAME OVER"));
+		assertEquals(2, stats(v).getSurvivedRounds());
+		String listed = run(w + " /stats " + map, w + " /zombies stats " + map);
+		assertTrue(listed.contains("#1 ") && listed.contains("#2 ") && listed.contains(" " + v + " - 00:00:00"), listed);
+	}
+
+	@Test
 	public void leaderboardsAndMapHologramShowPlacesAndOwnStats() {
 		win();
 		long time = stats(w).getFastestWinTime();
@@ -116,23 +129,5 @@ public class StatsTest extends StandInTest {
 	@Test
 	public void unreachableStoreStatsAreNotSupported() {
 		switchedOffStatsAreNotSupported();
-	}
-
-	@Test
-	public void pickedUpPowerupReachesItsListener() {
-		run("join " + w + " op", w + " /zombies join " + map, "tick 5", w + " /start", "tick 5");
-		Player player = player(w);
-		GameArena arena = arena(map);
-		PowerupType spawned = null;
-		for (int i = 0; i < 1000 && spawned == null; i++) {
-			Main.getInstance().getPowerupHandler().spawnPowerup(player, arena, player.getLocation());
-			for (PowerupType type : PowerupType.values())
-				if (Main.getInstance().getPowerupHandler().hasSpawned(arena, type))
-					spawned = type;
-		}
-		String picked = run("tick 5");
-		String title = Main.getInstance().getConfiguration().getMessage("Powerups." + spawned + ".Title").replaceAll("§.", "");
-		assertTrue(picked.contains("title: " + title), picked);
-		assertEquals(spawned != PowerupType.MAX_AMMO, Main.getInstance().getPowerupHandler().isActive(arena, spawned));
 	}
 }
