@@ -109,13 +109,24 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.util.Vector;
 
+// This class is a single game arena.
 /**
  * One playable arena. startGame reads doors, windows and spawners from the arena file and drives
  * the round with repeating scheduler tasks. Those tasks run on the main server thread, so the
  * plain HashMaps here are only used from that thread.
  */
+/**
+ * Per-arena game state. Per-player maps are keyed by the UUID string, except gameScoreboards,
+ * which is keyed by the Player object.
+ */
+/**
+ * State for one arena. Gold, kills and most holograms are keyed by the player's UUID string.
+ * Doors, windows and their blocks are keyed by their config name.
+ */
 public class GameArena
 {
+	// FileConfiguration to configure the arena.
+	/*-- Game Stuff --*/
 	private FileConfiguration fileConfiguration;
 	private String mapName;
 	private int minPlayers;
@@ -123,11 +134,20 @@ public class GameArena
 	private int lobbyTime;
 	private int fullLobbyTime;
 	private int restartTime;
+	/**
+	 * inGameTime is the elapsed play time text, state is the current round text and gameState is
+	 * the "State.InGame" message.
+	 */
 	private String inGameTime;
+	// Amount of current round.
 	private int round;
+	// Current state of the arena.
 	private String state;
 	private String gameState;
+	// Amount of zombies left.
 	private int zombiesLeft;
+	// Amount of different zombie types.
+	/*-- Spawning Stuff --*/
 	private int normalZombies;
 	private int normalStrongZombies;
 	private int normalProtectedZombies;
@@ -163,28 +183,58 @@ public class GameArena
 	private boolean powerSwitchActivated;
 	private boolean enemyDetectorEnabled;
 	private int enemyDetectorSlot;
+	// Location where players spawn inside the arena
 	private Location spawnLocation;
 
+	/**
+	 * Holds every repeating task started in startGame.
+	 */
 	private List<BukkitTask> bukkitTasks = new ArrayList<>();
+	/*-- Map Stuff --*/
 	private Map<Location, Long> resetFireLocations = new HashMap<>();
 	private Map<Player, GameScoreboard> gameScoreboards = new HashMap<>();
 	private Map<String, Integer> playerGold = new HashMap<>();
 	private Map<String, Integer> playerKills = new HashMap<>();
+	/**
+	 * Door key mapped to the spawners it unlocks. The null key holds the default spawners.
+	 */
 	private Map<String, List<Location>> unlockedDoorSpawners = new HashMap<>();
+	// List of door locations with their name as key.
 	private Map<String, List<Location>> doorLocations = new HashMap<>();
 	private Map<String, Hologram> doorHolograms = new HashMap<>();
 	private Map<String, List<Location>> windowBlockLocations = new HashMap<>();
 	private Map<String, List<Location>> windowZombieLocations = new HashMap<>();
 	private Map<String, List<Location>> windowPlayerLocations = new HashMap<>();
+	/**
+	 * Players currently repairing, mapped to the window they are working on.
+	 */
+	/**
+	 * Keyed by the Player object, not the UUID string used by the other per-player maps.
+	 */
 	private Map<Player, String> repairingWindows = new HashMap<>();
+	/**
+	 * Saved block data from before a fire or a broken board, keyed by block location. Both
+	 * features share this map.
+	 */
 	private Map<Location, MaterialData> oldMaterialData = new HashMap<>();
+	/**
+	 * Spawner location mapped to the board blocks of its window.
+	 */
 	private Map<Location, List<Location>> connectedLocations = new HashMap<>();
+	/**
+	 * Door key mapped to the holograms of the doors listed in its Doors entry.
+	 */
 	private Map<String, List<Hologram>> connectedDoors = new HashMap<>();
+	// List of players to revive with their RevivePlayer object.
+	/**
+	 * Downed players mapped to their revive state.
+	 */
 	private Map<Player, RevivePlayer> revivePlayers = new HashMap<>();
 	private List<String> alivePlayers = new ArrayList<>();
 	private List<String> players = new ArrayList<>();
 	private List<String> quitPlayers = new ArrayList<>();
 	private List<String> displayedPlayers = new ArrayList<>();
+	// Holograms:
 	private Map<String, List<ArmorHologram>> armorHolograms = new HashMap<>();
 	private Map<String, List<WeaponHologram>> weaponHolograms = new HashMap<>();
 	private Map<String, List<PerkHologram>> perkHolograms = new HashMap<>();
@@ -196,8 +246,14 @@ public class GameArena
 	private Map<Player, ItemStack[]> storedInventory = new HashMap<>();
 	private Inventory spectatorInventory;
 	private Map<Player, PlayerSettings> settings = new HashMap<>();
+	// Arena passed to the fired events.
+	/**
+	 * This field, not this, is passed to events, handlers and EntityUtils.walk. startGame does not
+	 * assign it.
+	 */
 	private GameArena arena;
 	private BukkitTask lobbyTask;
+	// The start time of the game.
 	private long startTime;
 	private Hologram statsHologram;
 
