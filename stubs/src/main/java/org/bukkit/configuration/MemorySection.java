@@ -196,11 +196,6 @@ public class MemorySection implements ConfigurationSection {
         return result;
     }
 
-    private List<?> getListOrEmpty(String path) {
-        List<?> list = getList(path);
-        return list == null ? new ArrayList<Object>() : list;
-    }
-
     public ConfigurationSection getConfigurationSection(String path) {
         Object val = get(path, null);
         if (val != null) return val instanceof ConfigurationSection ? (ConfigurationSection) val : null;

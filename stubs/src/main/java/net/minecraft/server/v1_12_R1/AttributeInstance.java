@@ -10,8 +10,6 @@ public class AttributeInstance {
         this.value = attribute.getDefault();
     }
 
-    public IAttribute getAttribute() { return attribute; }
     public void setValue(double value) { this.value = attribute instanceof AttributeRanged ? ((AttributeRanged) attribute).a(value) : value; }
     public double getValue() { return value; }
-    public double b() { return value; }
 }

@@ -2,17 +2,14 @@
 package net.minecraft.server.v1_12_R1;
 
 public class AttributeRanged implements IAttribute {
-    private final String name;
     private final double defaultValue, min, max;
 
     public AttributeRanged(IAttribute parent, String name, double defaultValue, double min, double max) {
-        this.name = name;
         this.defaultValue = defaultValue;
         this.min = min;
         this.max = max;
     }
 
-    public String getName() { return name; }
     public double getDefault() { return defaultValue; }
     public double a(double value) { return Math.max(min, Math.min(max, value)); }
 }

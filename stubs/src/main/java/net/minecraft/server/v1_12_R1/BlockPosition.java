@@ -10,12 +10,5 @@ public class BlockPosition {
         this.z = z;
     }
 
-    public BlockPosition(double x, double y, double z) { this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
-
-    public int getX() { return x; }
-    public int getY() { return y; }
-    public int getZ() { return z; }
-    @Override public boolean equals(Object o) { return o instanceof BlockPosition && ((BlockPosition) o).x == x && ((BlockPosition) o).y == y && ((BlockPosition) o).z == z; }
-    @Override public int hashCode() { return (y + z * 31) * 31 + x; }
     @Override public String toString() { return x + " " + y + " " + z; }
 }

@@ -21,17 +21,11 @@ public abstract class BossBattle {
 
     public UUID d() { return h; }
     public IChatBaseComponent e() { return title; }
-    public void a(IChatBaseComponent title) { this.title = title; }
     public float getProgress() { return b; }
     public void setProgress(float progress) { this.b = progress; }
-    public BarColor getColor() { return color; }
-    public BarStyle g() { return style; }
-    public boolean i() { return e; }
     public BossBattle setDarkenSky(boolean flag) { e = flag; return this; }
-    public boolean j() { return f; }
     public BossBattle setPlayMusic(boolean flag) { f = flag; return this; }
     public BossBattle setCreateFog(boolean flag) { g = flag; return this; }
-    public boolean k() { return g; }
 
     public enum BarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
 

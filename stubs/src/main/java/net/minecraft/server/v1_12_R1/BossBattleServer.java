@@ -2,7 +2,6 @@
 package net.minecraft.server.v1_12_R1;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
@@ -20,22 +19,8 @@ public class BossBattleServer extends BossBattle {
         }
     }
 
-    @Override
-    public void a(IChatBaseComponent title) {
-        super.a(title);
-        send(PacketPlayOutBoss.Action.UPDATE_NAME);
-    }
-
     private void send(PacketPlayOutBoss.Action action) {
         if (visible) for (EntityPlayer player : players) player.playerConnection.sendPacket(new PacketPlayOutBoss(action, this));
-    }
-
-    public void addPlayer(EntityPlayer player) {
-        if (!players.contains(player) && players.add(player) && visible) player.playerConnection.sendPacket(new PacketPlayOutBoss(PacketPlayOutBoss.Action.ADD, this));
-    }
-
-    public void removePlayer(EntityPlayer player) {
-        if (players.remove(player) && visible) player.playerConnection.sendPacket(new PacketPlayOutBoss(PacketPlayOutBoss.Action.REMOVE, this));
     }
 
     public void setVisible(boolean flag) {
@@ -44,6 +29,4 @@ public class BossBattleServer extends BossBattle {
             for (EntityPlayer player : players) player.playerConnection.sendPacket(new PacketPlayOutBoss(flag ? PacketPlayOutBoss.Action.ADD : PacketPlayOutBoss.Action.REMOVE, this));
         }
     }
-
-    public Collection<EntityPlayer> getPlayers() { return new ArrayList<EntityPlayer>(players); }
 }

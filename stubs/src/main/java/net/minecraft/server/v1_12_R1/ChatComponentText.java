@@ -6,7 +6,6 @@ public class ChatComponentText implements IChatBaseComponent {
 
     public ChatComponentText(String text) { this.text = text; }
 
-    public String getText() { return text; }
     public String toPlainText() { return text; }
     @Override public boolean equals(Object o) { return o instanceof ChatComponentText && ((ChatComponentText) o).text.equals(text); }
     @Override public int hashCode() { return text.hashCode(); }

@@ -16,8 +16,8 @@ public class Entity {
     public final Class<? extends org.bukkit.entity.Entity> kind;
     public World world;
     public double locX, locY, locZ, motX, motY, motZ;
-    public float yaw, pitch, width, length, fallDistance;
-    public boolean dead, onGround = true, glowing, invulnerable, silent;
+    public float yaw, pitch, width, length;
+    public boolean dead;
     public int fireTicks, ticksLived;
     public final List<Entity> passengers = new ArrayList<Entity>();
     public Entity vehicle;
@@ -36,7 +36,6 @@ public class Entity {
 
     public int getId() { return id; }
     public UUID getUniqueID() { return uniqueID; }
-    public World getWorld() { return world; }
     public DataWatcher getDataWatcher() { return datawatcher; }
 
     public CraftEntity getBukkitEntity() {
@@ -61,9 +60,7 @@ public class Entity {
     public void setCustomNameVisible(boolean flag) { customNameVisible = flag; }
     public boolean getCustomNameVisible() { return customNameVisible; }
     public void setInvisible(boolean flag) { invisible = flag; }
-    public boolean isInvisible() { return invisible; }
     public void setNoGravity(boolean flag) { noGravity = flag; }
-    public boolean isNoGravity() { return noGravity; }
     public boolean isAlive() { return !dead; }
     public void die() { dead = true; }
 

@@ -3,7 +3,6 @@ package net.minecraft.server.v1_12_R1;
 
 public class EntityInsentient extends EntityLiving {
     private final NavigationAbstract navigation = new NavigationAbstract(this);
-    public boolean persistent;
 
     public EntityInsentient(World world, Class<? extends org.bukkit.entity.Entity> kind) {
         super(world, kind);

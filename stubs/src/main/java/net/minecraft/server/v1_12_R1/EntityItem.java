@@ -5,7 +5,6 @@ import org.bukkit.entity.Item;
 
 public class EntityItem extends Entity {
     private ItemStack itemStack;
-    public int pickupDelay;
 
     public EntityItem(World world, double x, double y, double z, ItemStack itemstack) {
         super(world, Item.class);
@@ -14,5 +13,4 @@ public class EntityItem extends Entity {
     }
 
     public ItemStack getItemStack() { return itemStack; }
-    public void setItemStack(ItemStack itemstack) { this.itemStack = itemstack; }
 }

@@ -28,8 +28,6 @@ public class EntityLiving extends Entity {
         return instance;
     }
 
-    public float getHealth() { return (float) health; }
-    public void setHealth(float health) { this.health = Math.max(0, Math.min(health, getMaxHealth())); }
     public float getMaxHealth() { return (float) getAttributeInstance(GenericAttributes.maxHealth).getValue(); }
 
     @Override

@@ -2,6 +2,5 @@
 package net.minecraft.server.v1_12_R1;
 
 public interface IAttribute {
-    String getName();
     double getDefault();
 }

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 public interface IChatBaseComponent {
-    String getText();
     String toPlainText();
 
     class ChatSerializer {

@@ -19,13 +19,10 @@ public final class ItemStack {
     public int getId() { return id; }
     public boolean isEmpty() { return this == a || id == 0 || count <= 0; }
     public int getCount() { return count; }
-    public void setCount(int count) { this.count = count; }
     public int getData() { return damage; }
-    public void setData(int damage) { this.damage = damage; }
     public boolean hasTag() { return tag != null; }
     public NBTTagCompound getTag() { return tag; }
     public void setTag(NBTTagCompound tag) { this.tag = tag; }
-    public ItemStack cloneItemStack() { return new ItemStack(id, count, damage, tag == null ? null : tag.clone()); }
 
     @Override
     public String toString() { return count + "x" + Material.getMaterial(id) + "@" + damage + (tag == null ? "" : tag.toString()); }

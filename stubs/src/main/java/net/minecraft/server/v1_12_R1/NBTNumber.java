@@ -3,12 +3,8 @@ package net.minecraft.server.v1_12_R1;
 
 public abstract class NBTNumber extends NBTBase {
     public abstract Number value();
-    public long d() { return value().longValue(); }
     public int e() { return value().intValue(); }
     public short f() { return value().shortValue(); }
-    public byte g() { return value().byteValue(); }
-    public double asDouble() { return value().doubleValue(); }
-    public float i() { return value().floatValue(); }
     @Override public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((NBTNumber) o).value().equals(value()); }
     @Override public int hashCode() { return value().hashCode() ^ getTypeId(); }
 }

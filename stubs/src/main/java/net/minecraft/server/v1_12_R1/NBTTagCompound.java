@@ -3,45 +3,26 @@ package net.minecraft.server.v1_12_R1;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Pattern;
 
 public class NBTTagCompound extends NBTBase {
     private static final Pattern PLAIN_KEY = Pattern.compile("[A-Za-z0-9._+-]+");
     private final Map<String, NBTBase> map = new LinkedHashMap<String, NBTBase>();
 
-    public Set<String> c() { return map.keySet(); }
     public byte getTypeId() { return 10; }
-    public int d() { return map.size(); }
     public void set(String key, NBTBase value) { map.put(key, value); }
-    public void setByte(String key, byte value) { map.put(key, new NBTTagByte(value)); }
     public void setShort(String key, short value) { map.put(key, new NBTTagShort(value)); }
     public void setInt(String key, int value) { map.put(key, new NBTTagInt(value)); }
-    public void setLong(String key, long value) { map.put(key, new NBTTagLong(value)); }
-    public void setFloat(String key, float value) { map.put(key, new NBTTagFloat(value)); }
-    public void setDouble(String key, double value) { map.put(key, new NBTTagDouble(value)); }
     public void setString(String key, String value) { map.put(key, new NBTTagString(value)); }
-    public void setBoolean(String key, boolean value) { setByte(key, (byte) (value ? 1 : 0)); }
-    public NBTBase get(String key) { return map.get(key); }
     public boolean hasKey(String key) { return map.containsKey(key); }
-
-    public boolean hasKeyOfType(String key, int type) {
-        NBTBase value = map.get(key);
-        return value != null && (value.getTypeId() == type || type == 99 && value instanceof NBTNumber);
-    }
 
     private NBTNumber number(String key) {
         NBTBase value = map.get(key);
         return value instanceof NBTNumber ? (NBTNumber) value : new NBTTagInt(0);
     }
 
-    public byte getByte(String key) { return number(key).g(); }
     public short getShort(String key) { return number(key).f(); }
     public int getInt(String key) { return number(key).e(); }
-    public long getLong(String key) { return number(key).d(); }
-    public float getFloat(String key) { return number(key).i(); }
-    public double getDouble(String key) { return number(key).asDouble(); }
-    public boolean getBoolean(String key) { return getByte(key) != 0; }
 
     /** The string at the key; "" when absent or not a string. */
     public String getString(String key) {

@@ -8,8 +8,6 @@ public class NBTTagList extends NBTBase {
     private final List<NBTBase> list = new ArrayList<NBTBase>();
 
     public void add(NBTBase value) { list.add(value); }
-    public void a(int index, NBTBase value) { list.set(index, value); }
-    public NBTBase remove(int index) { return list.remove(index); }
     public int size() { return list.size(); }
     public NBTBase i(int index) { return index >= 0 && index < list.size() ? list.get(index) : new NBTTagCompound(); }
 

@@ -21,10 +21,6 @@ public class NavigationAbstract {
     /** Sets the speed factor. */
     public void a(double speed) { this.speed = speed; }
 
-    public PathEntity getPath() { return path; }
-    public boolean n() { return path == null; }
-    public void p() { path = null; }
-
     /** One tick: a step of MOVEMENT_SPEED times the factor toward the path's end, facing it. */
     public void tick() {
         if (path == null || entity.vehicle != null) return;

@@ -4,7 +4,6 @@ package net.minecraft.server.v1_12_R1;
 public class PacketPlayOutEntity implements Packet {
     protected int a;
     protected int b, c, d;
-    protected byte e, f;
     protected boolean g;
 
     public PacketPlayOutEntity() { }

@@ -48,11 +48,6 @@ public abstract class World {
         entity.vehicle = null;
     }
 
-    public Entity getEntity(int id) {
-        for (Entity entity : entityList) if (entity.getId() == id) return entity;
-        return null;
-    }
-
     /** One tick of every entity; dead ones are dropped. */
     public void tickEntities() {
         for (Entity entity : new ArrayList<Entity>(entityList)) {

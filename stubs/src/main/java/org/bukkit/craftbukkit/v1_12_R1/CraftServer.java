@@ -188,8 +188,6 @@ public final class CraftServer implements Server {
         else operators.remove(id);
     }
 
-    boolean knows(UUID id) { return knownNames.containsKey(id); }
-
     // Server
     public String getVersion() { return "git-Bukkit-standin (MC: 1.12.2)"; }
     public String getBukkitVersion() { return "1.12.2-R0.1-SNAPSHOT"; }

@@ -43,8 +43,6 @@ public class CraftBlock implements Block {
 
     public void setType(Material type) { setType(type, true); }
     public void setType(Material type, boolean applyPhysics) { setTypeIdAndData(type.getId(), (byte) 0, applyPhysics); }
-    public boolean setTypeId(int type) { return setTypeId(type, true); }
-    public boolean setTypeId(int type, boolean applyPhysics) { return setTypeIdAndData(type, getData(), applyPhysics); }
 
     public boolean setTypeIdAndData(int type, byte data, boolean applyPhysics) {
         world.setRaw(x, y, z, type, data);

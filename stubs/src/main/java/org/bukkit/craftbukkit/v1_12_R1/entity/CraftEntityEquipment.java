@@ -1,7 +1,6 @@
 // Stand-in for the CraftBukkit class org.bukkit.craftbukkit.v1_12_R1.inventory.CraftEntityEquipment (here in the entity package): a mob's worn items.
 package org.bukkit.craftbukkit.v1_12_R1.entity;
 
-import org.bukkit.Material;
 import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
@@ -10,11 +9,6 @@ public class CraftEntityEquipment implements EntityEquipment {
     private final CraftLivingEntity owner;
 
     public CraftEntityEquipment(CraftLivingEntity owner) { this.owner = owner; }
-
-    private ItemStack get(EquipmentSlot slot) {
-        ItemStack item = owner.getGear(slot);
-        return item == null ? new ItemStack(Material.AIR) : item.clone();
-    }
 
     public void setItemInMainHand(ItemStack item) { owner.setGear(EquipmentSlot.HAND, item); }
     public void setItemInHand(ItemStack stack) { setItemInMainHand(stack); }

@@ -5,10 +5,5 @@ import net.minecraft.server.v1_12_R1.Entity;
 import org.bukkit.entity.Guardian;
 
 public class CraftGuardian extends CraftMonster implements Guardian {
-    private boolean elder;
-
     public CraftGuardian(Entity entity) { super(entity); }
-
-    public void setElder(boolean shouldBeElder) { elder = shouldBeElder; }
-    public boolean isElder() { return elder; }
 }

@@ -137,8 +137,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     public void setRemoveWhenFarAway(boolean remove) { removeWhenFarAway = remove; }
     public EntityEquipment getEquipment() { return equipment; }
 
-    /** The item in an equipment slot, or null. */
-    public ItemStack getGear(EquipmentSlot slot) { return gear[slot.ordinal()]; }
     public void setGear(EquipmentSlot slot, ItemStack item) { gear[slot.ordinal()] = item == null || item.getType() == Material.AIR ? null : item.clone(); }
 
     public <T extends Projectile> T launchProjectile(Class<? extends T> projectile) { return launchProjectile(projectile, null); }

@@ -5,10 +5,5 @@ import net.minecraft.server.v1_12_R1.Entity;
 import org.bukkit.entity.PigZombie;
 
 public class CraftPigZombie extends CraftZombie implements PigZombie {
-    private int anger;
-
     public CraftPigZombie(Entity entity) { super(entity); }
-
-    public int getAnger() { return anger; }
-    public void setAnger(int level) { anger = level; }
 }

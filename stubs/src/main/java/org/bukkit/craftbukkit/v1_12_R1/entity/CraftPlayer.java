@@ -146,18 +146,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     public void setItemOnCursor(ItemStack item) { cursor = item == null || item.getType() == Material.AIR ? null : item.clone(); }
 
     @Override
-    public ItemStack getGear(EquipmentSlot slot) {
-        switch (slot) {
-        case HAND: return inventory.getItem(inventory.getHeldItemSlot());
-        case OFF_HAND: return inventory.getItem(40);
-        case FEET: return inventory.getItem(36);
-        case LEGS: return inventory.getItem(37);
-        case CHEST: return inventory.getItem(38);
-        default: return inventory.getItem(39);
-        }
-    }
-
-    @Override
     public void setGear(EquipmentSlot slot, ItemStack item) {
         int[] slots = {inventory.getHeldItemSlot(), 40, 36, 37, 38, 39};
         inventory.setItem(slots[slot.ordinal()], item);

@@ -5,7 +5,7 @@ import net.minecraft.server.v1_12_R1.Entity;
 import org.bukkit.entity.Wolf;
 
 public class CraftWolf extends CraftCreature implements Wolf {
-    private boolean angry, sitting, tamed;
+    private boolean angry;
 
     public CraftWolf(Entity entity) { super(entity); }
 

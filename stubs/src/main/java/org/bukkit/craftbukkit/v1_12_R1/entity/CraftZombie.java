@@ -5,7 +5,7 @@ import net.minecraft.server.v1_12_R1.Entity;
 import org.bukkit.entity.Zombie;
 
 public class CraftZombie extends CraftMonster implements Zombie {
-    private boolean baby, villager;
+    private boolean baby;
 
     public CraftZombie(Entity entity) { super(entity); }
 
