@@ -209,8 +209,8 @@ public class DefaultDragonBar {
 			case 4: playerLocation.add(-150, 0, 0); break;
 			case 5: playerLocation.add(150, 0, -150); break;
 			case 6: playerLocation.add(150, 0, 150); break;
-			case 7: playerLocation.add(-150, 0, -150); break;
-			case 8: playerLocation.add(-150, 0, 150); break;
+			case 7: playerLocation.add(-150, 0, 150); break;
+			case 8: playerLocation.add(-150, 0, -150); break;
 		}
 		
 		return playerLocation;

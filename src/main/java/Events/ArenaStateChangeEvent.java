@@ -30,6 +30,10 @@ public class ArenaStateChangeEvent extends Event {
 		return arenaName;
 	}
 
+	public String getStateMessage() {
+		return stateMessage;
+	}
+
 	@Override
 	public HandlerList getHandlers() {
 		return handlers;

@@ -151,7 +151,7 @@ public class WeaponHandler implements Listener {
 								} else {
 									long gameLength = weaponFireRating.getTime() - System.currentTimeMillis();
 									if (weaponFireRating.getWeaponSlot() == player.getInventory().getHeldItemSlot())
-										player.setExp(1.0F - 1.0F / ((float) weapon.getFireRate() / gameLength) / 1000.0F);
+										player.setExp(1.0F - 1.0F / ((float) (weapon.isUltimate() ? weapon.getUltimateFireRate() : weapon.getFireRate()) / gameLength) / 1000.0F);
 								}
 							} else {
 								weaponFireRate.remove(key);
@@ -179,7 +179,8 @@ public class WeaponHandler implements Listener {
 	public void rocketImpact(ProjectileHitEvent e) {
 		ProjectileSource source = e.getEntity().getShooter();
 		if (source != null) {
-			if (source instanceof Player) {
+			// Only projectiles fired from a weapon carry their damage.
+			if (source instanceof Player && e.getEntity().hasMetadata("WeaponDamage")) {
 				Player player = (Player) source;
 
 				double damage = 0;

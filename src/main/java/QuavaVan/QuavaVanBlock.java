@@ -61,9 +61,9 @@ public class QuavaVanBlock {
 		    	switch(state) {
 		    	// Sound.valueOf throws if the configured name is not a Sound constant. The catch
 		    	// below then ends the loop for the remaining players.
-		    	case 0: location.getWorld().playSound(location, Sound.valueOf(Main.getInstance().getConfiguration().getSound("QuavaVanClose")), 1, 1);
+		    	case 0: player.playSound(location, Sound.valueOf(Main.getInstance().getConfiguration().getSound("QuavaVanClose")), 1, 1);
 		    			break;
-		    	case 1: location.getWorld().playSound(location, Sound.valueOf(Main.getInstance().getConfiguration().getSound("QuavaVanOpen")), 1, 1);
+		    	case 1: player.playSound(location, Sound.valueOf(Main.getInstance().getConfiguration().getSound("QuavaVanOpen")), 1, 1);
 		    			break;
 		    	}
 		        Object playerConnection = Reflection.getValue(getHandle.invoke(player), "playerConnection");

@@ -129,13 +129,9 @@ public class Hologram
 		update();
 	}
 	
-	/**
-	 * Arrays.asList gives a fixed-size list, so a later addLine or addCleanLine throws
-	 * UnsupportedOperationException; the same holds after setLines(String...).
-	 */
 	public void setCleanLines(String... newLines)
 	{
-		lines = Arrays.asList(newLines);
+		lines = new ArrayList<String>(Arrays.asList(newLines));
 	}
 	
 	public void setCleanLines(List<String> newLines)
@@ -145,7 +141,7 @@ public class Hologram
 	
 	public void setLines(String... newLines)
 	{
-		lines = Arrays.asList(newLines);
+		lines = new ArrayList<String>(Arrays.asList(newLines));
 		
 		update();
 	}
@@ -189,9 +185,12 @@ public class Hologram
 		for (String line : lines)
 		{
 			Object[] createPacket = getCreatePacket(current, ChatColor.translateAlternateColorCodes('&', line));
-			ids.add((Integer)createPacket[1]);
-			for (Player player : players) {
-				sendPacket(player, createPacket[0]);
+			if (createPacket != null)
+			{
+				ids.add((Integer)createPacket[1]);
+				for (Player player : players) {
+					sendPacket(player, createPacket[0]);
+				}
 			}
 			current.subtract(0.0D, offset, 0.0D);
 		}
@@ -326,8 +325,8 @@ public class Hologram
 	
 	/**
 	 * Acts only on spawned stands, so after show() alone nothing happens. Stands past the last
-	 * line are removed from the world, lines past the last stand are spawned, and the rest are
-	 * renamed and moved in place.
+	 * line are removed from the world and from entities, lines past the last stand are spawned,
+	 * and the rest are renamed and moved in place.
 	 */
 	public void update()
 	{
@@ -335,12 +334,10 @@ public class Hologram
 		{
 			if (!entities.isEmpty())
 			{
-				for (int i = 0; i < entities.size(); i++)
+				for (int i = entities.size() - 1; i > lines.size() - 1; i--)
 				{
-					Object entity = entities.get(i);
-					if (i > lines.size() - 1) {
-						removeEntity(new Object[] { entity });
-					}
+					oldObjects.remove(entities.get(i));
+					removeEntity(new Object[] { entities.remove(i) });
 				}
 				Location current = this.location.clone().add(0.0D, lines.size() / 2 * offset, 0.0D);
 				for (int j = 0; j < lines.size(); j++)
@@ -350,6 +347,7 @@ public class Hologram
 						spawnHologram(text, current);
 					} else {
 						configureHologram(entities.get(j), text, current);
+						oldObjects.put(entities.get(j), text);
 					}
 					current.subtract(0.0D, offset, 0.0D);
 				}

@@ -163,13 +163,9 @@ public class ItemHologram
 		update();
 	}
 	
-	/**
-	 * Stores a fixed-size list of one stack, so a later addItem or addCleanItem throws
-	 * UnsupportedOperationException.
-	 */
 	public void setCleanItems(ItemStack stack)
 	{
-		items = Arrays.asList(stack);
+		items = new ArrayList<ItemStack>(Arrays.asList(stack));
 	}
 	
 	public void setCleanItems(List<ItemStack> newItems)
@@ -179,7 +175,7 @@ public class ItemHologram
 	
 	public void setItems(ItemStack... stacks)
 	{
-		items = Arrays.asList(stacks);
+		items = new ArrayList<ItemStack>(Arrays.asList(stacks));
 		
 		update();
 	}
@@ -224,16 +220,19 @@ public class ItemHologram
 		for (ItemStack stack : items)
 		{
 			Object[] createPacket = getCreatePacket(current, stack);
-			ids.add((Integer)createPacket[1]);
-			itemIds.add((Integer)createPacket[3]);
-			for (Player player : players) {
-				sendPacket(player, createPacket[0]);
-			}
-			for (Player player : players)
+			if (createPacket != null)
 			{
-				sendPacket(player, createPacket[2]);
-				sendPacket(player, createPacket[4]);
-				sendPacket(player, createPacket[5]);
+				ids.add((Integer)createPacket[1]);
+				itemIds.add((Integer)createPacket[3]);
+				for (Player player : players) {
+					sendPacket(player, createPacket[0]);
+				}
+				for (Player player : players)
+				{
+					sendPacket(player, createPacket[2]);
+					sendPacket(player, createPacket[4]);
+					sendPacket(player, createPacket[5]);
+				}
 			}
 			current.subtract(0.0D, offset, 0.0D);
 		}
@@ -307,11 +306,15 @@ public class ItemHologram
 		{
 			Object entityReference = craftWorld.cast(location.getWorld());
 			Object armorStandEntity = armorStand.getConstructor(new Class[] { nmsWorld }).newInstance(new Object[] { craftWorld.getMethod("getHandle", new Class[0]).invoke(entityReference, new Object[0]) });
-			// spawnItem only builds the item entity and records it in itemEntities, so destroy()
-			// removes it too. Its return value is not used here.
-			spawnItem(stack, location);
+			// spawnItem builds the item entity and records it in itemEntities, so destroy()
+			// removes it too. Both are added to the world and the item rides the stand.
+			Object itemEntity = spawnItem(stack, location);
 			configureHologram(armorStandEntity, location);
-			craftWorld.getMethod("addEntity", new Class[] { entityClass, CreatureSpawnEvent.SpawnReason.class }).invoke(entityReference, new Object[] { armorStandEntity, CreatureSpawnEvent.SpawnReason.CUSTOM });
+			Method addEntity = craftWorld.getMethod("addEntity", new Class[] { entityClass, CreatureSpawnEvent.SpawnReason.class });
+			addEntity.invoke(entityReference, new Object[] { armorStandEntity, CreatureSpawnEvent.SpawnReason.CUSTOM });
+			addEntity.invoke(entityReference, new Object[] { itemEntity, CreatureSpawnEvent.SpawnReason.CUSTOM });
+			Method getBukkitEntity = entityClass.getDeclaredMethod("getBukkitEntity", new Class[0]);
+			((Entity) getBukkitEntity.invoke(armorStandEntity, new Object[0])).setPassenger((Entity) getBukkitEntity.invoke(itemEntity, new Object[0]));
 			entities.add(armorStandEntity);
 		}
 		catch (Exception e)
@@ -428,9 +431,9 @@ public class ItemHologram
 	}
 	
 	/**
-	 * Acts only on spawned stands. Stands past the last item are removed from the world, while
-	 * their item entities stay in itemEntities. New indices get a stand and an item. Existing
-	 * stands are only moved, so a changed ItemStack at an existing index is not applied.
+	 * Acts only on spawned stands. Stands past the last item are removed from the world and from
+	 * entities, with their item entities. New indices get a stand and an item. Existing stands are
+	 * only moved, so a changed ItemStack at an existing index is not applied.
 	 */
 	public void update()
 	{
@@ -438,12 +441,9 @@ public class ItemHologram
 		{
 			if (!entities.isEmpty())
 			{
-				for (int i = 0; i < entities.size(); i++)
+				for (int i = entities.size() - 1; i > items.size() - 1; i--)
 				{
-					Object entity = entities.get(i);
-					if (i > items.size() - 1) {
-						removeEntity(new Object[] { entity });
-					}
+					removeEntity(new Object[] { itemEntities.remove(i), entities.remove(i) });
 				}
 				Location current = this.location.clone().add(0.0D, items.size() / 2 * offset, 0.0D);
 				for (int j = 0; j < items.size(); j++)

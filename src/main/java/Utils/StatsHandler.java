@@ -128,24 +128,30 @@ public class StatsHandler implements Listener {
 							}
 						}
 
-						hologramList.put(id, hologram);
-					}
-				}
-				// Clearing ascended holograms
-				for (String uuid : playersHolograms.keySet()) {
-					for (Entry<String, PrivateStatsHologram> stats : playersHolograms.get(uuid).entrySet()) {
-						Player player = Bukkit.getPlayer(UUID.fromString(uuid));
-						if (player == null) {
-							continue;
+						// The maps are changed by both timers and by the player events, one at a
+						// time.
+						synchronized (StatsHandler.this) {
+							hologramList.put(id, hologram);
 						}
-						stats.getValue().getHologram().destroyFrom(player);
 					}
 				}
+				synchronized (StatsHandler.this) {
+					// Clearing ascended holograms
+					for (String uuid : playersHolograms.keySet()) {
+						for (Entry<String, PrivateStatsHologram> stats : playersHolograms.get(uuid).entrySet()) {
+							Player player = Bukkit.getPlayer(UUID.fromString(uuid));
+							if (player == null) {
+								continue;
+							}
+							stats.getValue().getHologram().destroyFrom(player);
+						}
+					}
 
-				// Removing all players from hologram map
-				playersHolograms = new HashMap<>();
-				// Attempt to locate holograms
-				runUpdate();
+					// Removing all players from hologram map
+					playersHolograms = new HashMap<>();
+					// Attempt to locate holograms
+					runUpdate();
+				}
 			}
 		}.runTaskTimerAsynchronously(Main.getInstance(), 100, Main.getInstance().getConfiguration().getInteger("DelayedUpdateTicks"));
 
@@ -165,7 +171,7 @@ public class StatsHandler implements Listener {
 	 * For each online player and template: in another world or 32+ blocks away the copy is
 	 * removed; within 32 blocks it is sent once and rebuilt after its timeout.
 	 */
-	public void runUpdate() {
+	public synchronized void runUpdate() {
 		if(!Main.getInstance().getStats().isEnabled())
 			return;
 
@@ -242,7 +248,7 @@ public class StatsHandler implements Listener {
 	/**
 	 * Hides every copy from online players but keeps the map, so runUpdate would send them again.
 	 */
-	public void removeStats() {
+	public synchronized void removeStats() {
 		for (String uuid : playersHolograms.keySet()) {
 			for (Entry<String, PrivateStatsHologram> stats : playersHolograms.get(uuid).entrySet()) {
 				Player player = Bukkit.getPlayer(UUID.fromString(uuid));
@@ -264,7 +270,7 @@ public class StatsHandler implements Listener {
 	 * Dropping the player's copies lets the next runUpdate send them fresh.
 	 */
 	@EventHandler
-	public void quitPlayer(PlayerQuitEvent p) {
+	public synchronized void quitPlayer(PlayerQuitEvent p) {
 		Player player = p.getPlayer();
 
 		if (playersHolograms.containsKey(player.getUniqueId().toString())) {
@@ -277,7 +283,7 @@ public class StatsHandler implements Listener {
 	}
 
 	@EventHandler
-	public void kickPlayer(PlayerKickEvent p) {
+	public synchronized void kickPlayer(PlayerKickEvent p) {
 		Player player = p.getPlayer();
 
 		if (playersHolograms.containsKey(player.getUniqueId().toString())) {
@@ -290,7 +296,7 @@ public class StatsHandler implements Listener {
 	}
 
 	@EventHandler
-	public void respawn(PlayerRespawnEvent p) {
+	public synchronized void respawn(PlayerRespawnEvent p) {
 		Player player = p.getPlayer();
 
 		if (playersHolograms.containsKey(player.getUniqueId().toString())) {

@@ -80,7 +80,7 @@ public class WorldReset {
 		if (isLoaded(w)) {
 			World world = Bukkit.getWorld(w);
 			if (new File(Bukkit.getWorldContainer() + "/" + "worldsaves/" + world.getName()).exists()) {
-				new File(Bukkit.getWorldContainer() + "/" + w).delete();
+				FileUtils.deleteQuietly(new File(Bukkit.getWorldContainer() + "/" + w));
 				// Bukkit won't unload a world with players in it, so they are moved to the first
 				// world's spawn.
 				for (Player all : world.getPlayers()) {

@@ -259,13 +259,14 @@ public class Commands implements CommandExecutor {
                                 // Stats are queried by the joined map name, which must be the same
                                 // string the stats store uses as the arena name.
                                 Map<Integer, PlayerStats> stats = Main.getInstance().getStatsUtils().getLowestValuesThenUnranked(name.toString(), StatsField.FASTEST_WIN_TIME, 10);
+                                // The mode is taken from the loaded arena with this name, or from
+                                // the map file when no arena is loaded under it.
+                                GameArena gameArena = Main.getInstance().getConfiguration().getArenaByName(name.toString());
+                                boolean endlessMode = gameArena != null ? gameArena.isEndlessMode() : YamlConfiguration.loadConfiguration(file).getBoolean("EndlessMode.Enabled");
                                 for(int i = 1;i <= 10;i++) {
                                     if(stats.get(i) != null) {
                                         PlayerStats playerStats = stats.get(i);
-                                        // The mode is taken from the loaded arena with this name,
-                                        // so a map file without a loaded arena cannot pass this
-                                        // line.
-                                        if((playerStats.getFastestWinTime() > 0L) && !Main.getInstance().getConfiguration().getArenaByName(name.toString()).isEndlessMode() || (Main.getInstance().getConfiguration().getArenaByName(name.toString()).isEndlessMode() && playerStats.getSurvivedRounds() > 0)) {
+                                        if((playerStats.getFastestWinTime() > 0L) && !endlessMode || (endlessMode && playerStats.getSurvivedRounds() > 0)) {
                                             Player toPlayer = Bukkit.getPlayer(UUID.fromString(playerStats.getUniqueId()));
                                             if(toPlayer != null) {
                                                 if(toPlayer.getName() != null) {
@@ -601,12 +602,13 @@ public class Commands implements CommandExecutor {
                         if(isMapFile(file) && file.exists()) {
                             if(Main.getInstance().getStats().isEnabled()) {
                                 Map<Integer, PlayerStats> stats = Main.getInstance().getStatsUtils().getLowestValuesThenUnranked(name.toString(), StatsField.FASTEST_WIN_TIME, 10);
+                                // Same filter and mode as /stats.
+                                GameArena gameArena = Main.getInstance().getConfiguration().getArenaByName(name.toString());
+                                boolean endlessMode = gameArena != null ? gameArena.isEndlessMode() : YamlConfiguration.loadConfiguration(file).getBoolean("EndlessMode.Enabled");
                                 for(int i = 1;i <= 10;i++) {
                                     if(stats.get(i) != null) {
                                         PlayerStats playerStats = stats.get(i);
-                                        // Same filter as /stats. The named map must also have a
-                                        // loaded arena.
-                                        if((playerStats.getFastestWinTime() > 0L) && !Main.getInstance().getConfiguration().getArenaByName(name.toString()).isEndlessMode() || (Main.getInstance().getConfiguration().getArenaByName(name.toString()).isEndlessMode() && playerStats.getSurvivedRounds() > 0)) {
+                                        if((playerStats.getFastestWinTime() > 0L) && !endlessMode || (endlessMode && playerStats.getSurvivedRounds() > 0)) {
                                             Player toPlayer = Bukkit.getPlayer(UUID.fromString(playerStats.getUniqueId()));
                                             if(toPlayer != null) {
                                                 if(toPlayer.getName() != null) {
@@ -2023,12 +2025,14 @@ public class Commands implements CommandExecutor {
                             player.sendMessage(Main.getInstance().getConfiguration().getPrefix() + "§cThe Map §7" + name.toString() + " §cdoesn't exist!");
                             return false;
                         }
-                        // Needs an arena loaded under this name. Zombies are cleared first, and
-                        // the remaining count is then set to 0, which lets the round end without
-                        // killing them.
+                        // Needs an arena loaded under this name; without one nothing is done.
+                        // Zombies are cleared first, and the remaining count is then set to 0,
+                        // which lets the round end without killing them.
                         GameArena gameArena = Main.getInstance().getConfiguration().getArenaByName(name.toString());
-                        Main.getInstance().clearZombies(gameArena);
-                        gameArena.setZombiesLeft(0);
+                        if(gameArena != null) {
+                            Main.getInstance().clearZombies(gameArena);
+                            gameArena.setZombiesLeft(0);
+                        }
                     }
                     if(args[0].equalsIgnoreCase("toggleEndlessMode")) {
                         StringBuilder name = new StringBuilder();
@@ -2098,8 +2102,7 @@ public class Commands implements CommandExecutor {
                 }
             }
         }
-        // Every path reaches a false return, whether or not a subcommand matched.
-        return false;
+        return true;
     }
 
     /**

@@ -1208,11 +1208,10 @@ public class GameArena
                         for (Zombie zombie : world.getEntitiesByClass(Zombie.class)) {
                             if (zombie.hasMetadata("Inferno")) {
                                 // The fire is sent only to displayed players with sendBlockChange,
-                                // so on the server the block stays AIR. The saved MaterialData is
-                                // what infernoCheckTask writes back once the fire expires.
+                                // so on the server the block stays AIR, and the saved boards and
+                                // door blocks in oldMaterialData are left as they are.
                                 if (!resetFireLocations.containsKey(zombie.getLocation().getBlock().getLocation())) {
                                     if (zombie.getLocation().getBlock().getType() == Material.AIR) {
-                                        oldMaterialData.put(zombie.getLocation().getBlock().getLocation(), zombie.getLocation().getBlock().getState().getData());
                                         for (Player player : getDisplayedPlayers()) {
                                             player.sendBlockChange(zombie.getLocation().getBlock().getLocation(), Material.FIRE, (byte) 0);
                                         }
@@ -1238,19 +1237,13 @@ public class GameArena
                 @Override
                 public void run() {
                     // Iterates over a copy of the keys so entries can be removed inside the loop.
-                    // Each key in resetFireLocations was put into oldMaterialData in the same
-                    // step, so the lookup below has a value as long as the two maps are changed
-                    // together.
                     for (Location location : new ArrayList<>(resetFireLocations.keySet())) {
                         if (System.currentTimeMillis() > resetFireLocations.get(location)) {
-                            MaterialData materialData = oldMaterialData.get(location);
+                            // The clients get the block the server has there now, such as a
+                            // window board repaired while the fire burnt.
                             for (Player player : getDisplayedPlayers()) {
-                                player.sendBlockChange(location, Material.AIR, (byte) 0);
+                                player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
                             }
-                            // Sends AIR to the clients first and then writes the saved block back
-                            // on the server with physics applied.
-                            location.getBlock().setTypeIdAndData(materialData.getItemTypeId(), materialData.getData(), true);
-                            oldMaterialData.remove(location);
                             resetFireLocations.remove(location);
                         }
                     }
@@ -2094,7 +2087,7 @@ public class GameArena
                             inferno.setCustomNameVisible(true);
 
                             EntityUtils.walk(arena, inferno, infernoTarget, fileConfiguration.getDouble("Round." + getRound() + ".Speed.Inferno"));
-                            EntityUtils.teleport(inferno, location);
+                            EntityUtils.teleport(inferno, infernoLocation);
 
                             sendMessage(Main.getInstance().getConfiguration().getMessage("BossSpawn").replace("%name%", Main.getInstance().getConfiguration().getMessage("InfernoName")));
 
@@ -2148,7 +2141,7 @@ public class GameArena
                             bombie.setCustomNameVisible(true);
 
                             EntityUtils.walk(arena, bombie, bombieTarget, fileConfiguration.getDouble("Round." + getRound() + ".Speed.Bombie"));
-                            EntityUtils.teleport(bombie, location);
+                            EntityUtils.teleport(bombie, bombieLocation);
 
                             sendMessage(Main.getInstance().getConfiguration().getMessage("BossSpawn").replace("%name%", Main.getInstance().getConfiguration().getMessage("BombieName")));
 
@@ -2214,7 +2207,7 @@ public class GameArena
                             theBroodmother.setCustomNameVisible(true);
 
                             EntityUtils.walk(arena, theBroodmother, theBroodmotherTarget, fileConfiguration.getDouble("Round." + getRound() + ".Speed.TheBroodmother"));
-                            EntityUtils.teleport(theBroodmother, location);
+                            EntityUtils.teleport(theBroodmother, theBroodmotherLocation);
 
                             sendMessage(Main.getInstance().getConfiguration().getMessage("BossSpawn").replace("%name%", Main.getInstance().getConfiguration().getMessage("TheBroodmotherName")));
 
@@ -2266,7 +2259,7 @@ public class GameArena
                             kingSlime.setCustomNameVisible(true);
 
                             EntityUtils.walk(arena, kingSlime, kingSlimeTarget, fileConfiguration.getDouble("Round." + getRound() + ".Speed.KingSlime"));
-                            EntityUtils.teleport(kingSlime, location);
+                            EntityUtils.teleport(kingSlime, kingSlimeLocation);
 
                             sendMessage(Main.getInstance().getConfiguration().getMessage("BossSpawn").replace("%name%", Main.getInstance().getConfiguration().getMessage("KingSlimeName")));
 
@@ -2313,7 +2306,7 @@ public class GameArena
                             kingWither.setCustomNameVisible(true);
 
                             EntityUtils.walk(arena, kingWither, kingWitherTarget, fileConfiguration.getDouble("Round." + getRound() + ".Speed.KingWither"));
-                            EntityUtils.teleport(kingWither, location);
+                            EntityUtils.teleport(kingWither, kingWitherLocation);
 
                             sendMessage(Main.getInstance().getConfiguration().getMessage("BossSpawn").replace("%name%", Main.getInstance().getConfiguration().getMessage("KingWitherName")));
 
@@ -2365,7 +2358,7 @@ public class GameArena
                             herobrine.setCustomNameVisible(true);
 
                             EntityUtils.walk(arena, herobrine, herobrineTarget, fileConfiguration.getDouble("Round." + getRound() + ".Speed.Herobrine"));
-                            EntityUtils.teleport(herobrine, location);
+                            EntityUtils.teleport(herobrine, herobrineLocation);
 
                             sendMessage(Main.getInstance().getConfiguration().getMessage("BossSpawn").replace("%name%", Main.getInstance().getConfiguration().getMessage("HerobrineName")));
 
@@ -2713,9 +2706,10 @@ public class GameArena
 						}
 					}
 					boolean ready = false;
-					// A returning quitter is put back into players here. That is why the rejoin
+					// A returning quitter is put back into players here while a slot is free; once
+					// their slot was filled they watch as a spectator. That is why the rejoin
 					// check further down allows size <= max: the count already includes them.
-					if (quitPlayers.contains(player.getUniqueId().toString())) {
+					if (quitPlayers.contains(player.getUniqueId().toString()) && getPlayers().size() < getMaxPlayers()) {
 						players.add(player.getUniqueId().toString());
 						ItemStack itemHead = ItemStackUtils.getTexturedItem(1, player.getDisplayName(), player.getName());
 						if(!spectatorInventory.contains(itemHead)) {
@@ -3167,9 +3161,11 @@ public class GameArena
                                         .replace("%displayName_" + i + "%", displayName)
                                         .replace("%playerName_" + i + "%", playerName)
                                         .replace("%gold_" + i + "%", this.hasPlayer(player) ?
-                                                this.isRevivedPlayer(player) ?
-                                                        Main.getInstance().getConfiguration().getMessage("ReviveState") :
-                                                        String.valueOf(this.getGold(player)) :
+                                                this.isDead(player) ?
+                                                        Main.getInstance().getConfiguration().getMessage("DeadState") :
+                                                        this.isRevivedPlayer(player) ?
+                                                                Main.getInstance().getConfiguration().getMessage("ReviveState") :
+                                                                String.valueOf(this.getGold(player)) :
                                                 Main.getInstance().getConfiguration().getMessage("QuitState"));
                             }
                         }

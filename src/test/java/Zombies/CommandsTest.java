@@ -48,6 +48,7 @@ public class CommandsTest extends StandInTest {
 	public void mapMadeByAddMapAndSetSpawnLoadsAfterReload() {
 		run("join Admin op", "Admin /zombies addMap Fresh", "Admin /zombies setSpawn Fresh");
 		assertNull(arena("Fresh"));
+		assertEquals("", run("Admin /zombies skipRound Fresh"));
 		run("Admin /zombies reload", "Admin /zombies join Fresh", "tick 2");
 		assertTrue(arena("Fresh").hasPlayer(player("Admin")));
 	}

@@ -58,6 +58,8 @@ public class GameEndTest extends StandInTest {
 			map = map.replace("\"world:", "\"arena:");
 			write(new File(root, "worldsaves/arena/world.txt"), "block 3 65 3 41 0\n");
 		}
+		if (test.startsWith("fire"))
+			map = map.replace("1: {Entities: {NormalZombie: 2}, Speed: {NormalZombie: 0.3}}", "1: {Entities: {Inferno: 1}, Speed: {Inferno: 0.3}}");
 		if (test.startsWith("los"))
 			config = config.replace("MultiArena:\n  Enabled: true", "MultiArena:\n  Enabled: false");
 		if (test.startsWith("endless"))
@@ -141,9 +143,27 @@ public class GameEndTest extends StandInTest {
 	}
 
 	@Test
-	public void winRewardsAndResetsTheArenaWorld() {
+	public void fireOfAnInfernoInTheWindowLeavesItsBoardsRepairable() {
+		run("block world 6 65 0 WOOD", "block world 6 66 0 WOOD");
+		start();
+		Block bottom = server.getWorld("world").getBlockAt(6, 65, 0), top = bottom.getRelative(0, 1, 0);
+		// The inferno breaks the boards and follows the player into the window, where it sets its fire.
+		run("A move 6.5 65 0.5");
+		String out = until(() -> top.getType() == Material.AIR, 600) + run("tick 10");
+		assertTrue(out.contains("[A] block change at 6 65 0 to FIRE:0"), out);
+		mobs().get(0).remove();
+		out = run("A move 5.5 65 0.5", "A sneak", "tick 90");
+		assertTrue(out.contains("The window is fully repaired!"), out);
+		assertEquals(Material.WOOD, bottom.getType());
+	}
+
+	@Test
+	public void winRewardsAndResetsTheArenaWorld() throws IOException {
 		start();
 		GameArena arena = arena("TestMap");
+		// A file that the saved copy lacks goes with the reset.
+		File region = new File(root, "arena/region/r.0.0.mca");
+		write(region, "");
 		run("block arena 3 65 3 DIAMOND_BLOCK");
 		String out = run("A /zombies skipRound TestMap", "A /zombies skipRound TestMap", "A /zombies skipRound TestMap", "tick 16");
 		assertTrue(out.contains("[A] title: YOU WIN") && out.contains("You survived all 3 rounds"), out);
@@ -153,6 +173,7 @@ public class GameEndTest extends StandInTest {
 		assertNotSame(arena, arena("TestMap"));
 		assertFalse(arena("TestMap").hasStarted());
 		assertEquals(Material.GOLD_BLOCK, server.getWorld("arena").getBlockAt(3, 65, 3).getType());
+		assertFalse(region.exists());
 		assertEquals("world", player("A").getWorld().getName());
 	}
 

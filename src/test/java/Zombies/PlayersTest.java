@@ -33,7 +33,10 @@ public class PlayersTest extends StandInTest {
 		test = info.getTestMethod().get().getName();
 	}
 
-	/** Tests named single* run without multi-arena, chat* with ChatFormat on, leave* with the LeaveArena item, rejoined* with the shops. */
+	/**
+	 * Tests named single* run without multi-arena, chat* with ChatFormat on, leave* with the LeaveArena item, rejoined* with the shops,
+	 * filled* with FillEmptySlots on and two slots.
+	 */
 	@Override
 	protected void beforeEnable(File dataFolder) throws IOException {
 		if (test.startsWith("leave")) {
@@ -41,6 +44,11 @@ public class PlayersTest extends StandInTest {
 			String yml = new String(Files.readAllBytes(map.toPath()), StandardCharsets.UTF_8).replace("Lobby:     {LeaveArena: {Enabled: false}}",
 					"Lobby: {LeaveArena: {Enabled: true, DisplayName: '&cLeave Arena', Material: BED, DataId: 0, InventorySlot: 8, PerformedCommands: ['zombies leave']}}");
 			Files.write(map.toPath(), yml.getBytes(StandardCharsets.UTF_8));
+		}
+		if (test.startsWith("filled")) {
+			File map = new File(dataFolder, "Maps/TestMap.yml");
+			Files.write(map.toPath(), new String(Files.readAllBytes(map.toPath()), StandardCharsets.UTF_8).replace("MaxPlayers: 4", "MaxPlayers: 2")
+					.getBytes(StandardCharsets.UTF_8));
 		}
 		if (test.startsWith("rejoined"))
 			addShops(new File(dataFolder, "Maps/TestMap.yml"));
@@ -50,6 +58,8 @@ public class PlayersTest extends StandInTest {
 		}
 		if (test.startsWith("single"))
 			config = config.replace("MultiArena:\n  Enabled: true", "MultiArena:\n  Enabled: false");
+		if (test.startsWith("filled"))
+			config = config.replace("FillEmptySlots: false", "FillEmptySlots: true");
 		if (test.startsWith("chat"))
 			config = config.replace("ChatFormat:\n  Enabled: false", "ChatFormat:\n  Enabled: true");
 		Files.write(new File(dataFolder, "config.yml").toPath(), config.getBytes(StandardCharsets.UTF_8));
@@ -130,6 +140,17 @@ public class PlayersTest extends StandInTest {
 		assertEquals(Material.WOOD_HOE, player("Alex").getInventory().getItem(1).getType());
 		run("Alex slot 1", "Alex right");
 		assertEquals(298, player("Alex").getLevel());
+	}
+
+	@Test
+	public void filledSlotLeavesARejoiningQuitterWatching() {
+		startGame("Steve", "Alex");
+		GameArena arena = arena("TestMap");
+		run("quit Alex", "tick 2", "join Bob", "Bob /zombies join TestMap", "tick 2");
+		assertTrue(arena.hasPlayer(player("Bob")));
+		run("join Alex", "Alex /zombies rejoin TestMap", "tick 2");
+		assertFalse(arena.hasPlayer(player("Alex")));
+		assertEquals(2, arena.getPlayers().size());
 	}
 
 	@Test
