@@ -213,8 +213,8 @@ public class GameArena
 	 */
 	private Map<Player, String> repairingWindows = new HashMap<>();
 	/**
-	 * Saved block data from before a fire or a broken board, keyed by block location. Both
-	 * features share this map.
+	 * Saved block data from before a board broke, a door opened or an explosion, keyed by block
+	 * location.
 	 */
 	private Map<Location, MaterialData> oldMaterialData = new HashMap<>();
 	/**
