@@ -2666,9 +2666,11 @@ public class GameArena
 		// or a slot filler. Before the start, only while displayed players are below the maximum.
 		// Returns false only when a pre-start lobby is full.
 		if(hasStarted() || getDisplayedPlayers().size() < getMaxPlayers()) {
-			// The join event fires right away. The rest of the setup runs one tick later on the
-			// main thread, so true is returned before the player is set up.
+			// The join event fires right away. The player takes the slot at once, so a second join
+			// in the same tick sees it; the rest of the setup runs one tick later on the main
+			// thread, so true is returned before the player is set up.
 			Bukkit.getPluginManager().callEvent(new ArenaPlayerJoinEvent(player, arena));
+			addDisplayedPlayer(player);
 			new BukkitRunnable() {
 				// Holds any settings the player had before this join, so a returning quitter can
 				// get them back after line 50 replaces the entry.
