@@ -137,15 +137,7 @@ public class StatsHandler implements Listener {
 				}
 				synchronized (StatsHandler.this) {
 					// Clearing ascended holograms
-					for (String uuid : playersHolograms.keySet()) {
-						for (Entry<String, PrivateStatsHologram> stats : playersHolograms.get(uuid).entrySet()) {
-							Player player = Bukkit.getPlayer(UUID.fromString(uuid));
-							if (player == null) {
-								continue;
-							}
-							stats.getValue().getHologram().destroyFrom(player);
-						}
-					}
+					removeStats();
 
 					// Removing all players from hologram map
 					playersHolograms = new HashMap<>();
