@@ -174,9 +174,9 @@ public class EntityUtils {
 				// gameEntities while iterating its entry set would throw
 				// ConcurrentModificationException.
 				List<GameEntity> entitiesToRemove = new ArrayList<GameEntity>();
-				for (Map.Entry<Entity, GameEntity> entity : gameEntities.entrySet()) {
-					Entity entityObject = entity.getKey();
-					GameEntity gameEntity = entity.getValue();
+				for (Map.Entry<Entity, GameEntity> entry : gameEntities.entrySet()) {
+					Entity entityObject = entry.getKey();
+					GameEntity gameEntity = entry.getValue();
 					if (!entityObject.isValid()) {
 						entitiesToRemove.add(gameEntity);
 						continue;
@@ -209,8 +209,7 @@ public class EntityUtils {
 						if (!gameEntity.applyAttributes()) {
 							continue;
 						}
-						Object entityInsentientObject = gameEntity.getEntityInsentient();
-						setValue.invoke(getAttributeInstance.invoke(entityInsentientObject, movementSpeed), entitySpeed);
+						setValue.invoke(getAttributeInstance.invoke(gameEntity.getEntityInsentient(), movementSpeed), entitySpeed);
 					} catch (Exception exception) {
 						// A reflection failure skips only this entity for this run.
 						exception.printStackTrace();
@@ -270,8 +269,7 @@ public class EntityUtils {
 				gameEntities.get(entity).setTargetPlayer(targetPlayer).setEntitySpeed(entitySpeed);
 			} else {
 				try {
-					Object entityHandle = getEntityHandle.invoke(entity);
-					Object entityInsentientObject = entityInsentient.cast(entityHandle);
+					Object entityInsentientObject = entityInsentient.cast(getEntityHandle.invoke(entity));
 					Object entityNavigation = getNavigation.invoke(entityInsentientObject);
 					gameEntities.put(entity,
 							new GameEntity(entity, entityNavigation, entityInsentientObject, gameArena)
@@ -292,17 +290,17 @@ public class EntityUtils {
 	}
 
 	/**
-	 * Returns ignoredPlayer as the new target only when that player is alive, not revived, and the
+	 * Returns player as the new target only when that player is alive, not revived, and the
 	 * entity is tracked; otherwise returns null and leaves the target unchanged.
 	 */
-	public static Player changeTarget(Entity entity, Player ignoredPlayer) {
-		GameArena gameArena = Main.getInstance().getConfiguration().getGameArena(ignoredPlayer);
+	public static Player changeTarget(Entity entity, Player player) {
+		GameArena gameArena = Main.getInstance().getConfiguration().getGameArena(player);
 		if (gameArena == null) {
 			return null;
 		}
 		Player targetPlayer = null;
-		if (!gameArena.isRevivedPlayer(ignoredPlayer) && gameArena.isAlive(ignoredPlayer)) {
-			targetPlayer = ignoredPlayer;
+		if (!gameArena.isRevivedPlayer(player) && gameArena.isAlive(player)) {
+			targetPlayer = player;
 		}
 		if (targetPlayer == null || !gameEntities.containsKey(entity)) {
 			return null;

@@ -136,7 +136,7 @@ public class StatsHandler implements Listener {
 					}
 				}
 				synchronized (StatsHandler.this) {
-					// Clearing ascended holograms
+					// Clearing personalized holograms
 					removeStats();
 
 					// Removing all players from hologram map
@@ -191,8 +191,8 @@ public class StatsHandler implements Listener {
 						// %personalStats%.
 						if (System.currentTimeMillis() > personalizedHologram.getTimeout()) {
 							personalizedHologram.getHologram().destroyFrom(player);
-							PrivateStatsHologram ascended = hologram.clone();
-							ascended.setTimeout(120000);
+							PrivateStatsHologram personalCopy = hologram.clone();
+							personalCopy.setTimeout(120000);
 
 							PlayerStats personalMapStats = Main.getInstance().getStatsUtils().getMapPlayerStats(player.getUniqueId().toString(), hologram.getMapName());
 							PlayerStats personalGlobalStats = Main.getInstance().getStatsUtils().getGlobalPlayerStats(player.getUniqueId().toString(), hologram.getStatsField());
@@ -204,13 +204,13 @@ public class StatsHandler implements Listener {
 								value = String.valueOf(personalMapStats.getStats(hologram.getStatsField()));
 							}
 
-							ascended.replace("%personalStats%", value);
-							ascended.send(player);
-							playersHolograms.get(player.getUniqueId().toString()).put(hologram.getName(), ascended);
+							personalCopy.replace("%personalStats%", value);
+							personalCopy.send(player);
+							playersHolograms.get(player.getUniqueId().toString()).put(hologram.getName(), personalCopy);
 						}
 					} else {
-						PrivateStatsHologram ascended = hologram.clone();
-						ascended.setTimeout(120000);
+						PrivateStatsHologram personalCopy = hologram.clone();
+						personalCopy.setTimeout(120000);
 
 						PlayerStats personalMapStats = Main.getInstance().getStatsUtils().getMapPlayerStats(player.getUniqueId().toString(), hologram.getMapName());
 						PlayerStats personalGlobalStats = Main.getInstance().getStatsUtils().getGlobalPlayerStats(player.getUniqueId().toString(), hologram.getStatsField());
@@ -221,9 +221,9 @@ public class StatsHandler implements Listener {
 							value = String.valueOf(personalMapStats.getStats(hologram.getStatsField()));
 						}
 
-						ascended.replace("%personalStats%", value);
-						ascended.send(player);
-						playersHolograms.get(player.getUniqueId().toString()).put(hologram.getName(), ascended);
+						personalCopy.replace("%personalStats%", value);
+						personalCopy.send(player);
+						playersHolograms.get(player.getUniqueId().toString()).put(hologram.getName(), personalCopy);
 					}
 				} else {
 					if (playersHolograms.containsKey(player.getUniqueId().toString())) {
@@ -262,8 +262,8 @@ public class StatsHandler implements Listener {
 	 * Dropping the player's copies lets the next runUpdate send them fresh.
 	 */
 	@EventHandler
-	public synchronized void quitPlayer(PlayerQuitEvent p) {
-		Player player = p.getPlayer();
+	public synchronized void quitPlayer(PlayerQuitEvent e) {
+		Player player = e.getPlayer();
 
 		if (playersHolograms.containsKey(player.getUniqueId().toString())) {
 			for (Entry<String, PrivateStatsHologram> stats : playersHolograms.get(player.getUniqueId().toString())
@@ -275,8 +275,8 @@ public class StatsHandler implements Listener {
 	}
 
 	@EventHandler
-	public synchronized void kickPlayer(PlayerKickEvent p) {
-		Player player = p.getPlayer();
+	public synchronized void kickPlayer(PlayerKickEvent e) {
+		Player player = e.getPlayer();
 
 		if (playersHolograms.containsKey(player.getUniqueId().toString())) {
 			for (Entry<String, PrivateStatsHologram> stats : playersHolograms.get(player.getUniqueId().toString())
@@ -288,8 +288,8 @@ public class StatsHandler implements Listener {
 	}
 
 	@EventHandler
-	public synchronized void respawn(PlayerRespawnEvent p) {
-		Player player = p.getPlayer();
+	public synchronized void respawn(PlayerRespawnEvent e) {
+		Player player = e.getPlayer();
 
 		if (playersHolograms.containsKey(player.getUniqueId().toString())) {
 			for (Entry<String, PrivateStatsHologram> stats : playersHolograms.get(player.getUniqueId().toString())

@@ -54,16 +54,16 @@ public class WorldReset {
 		// The copy only happens when the unload succeeded; otherwise the loaded world is returned
 		// unchanged.
 		if (!isLoaded(w)) {
-			File worldsaves = new File(Bukkit.getWorldContainer() + "/" + w);
-			copyDir(new File(Bukkit.getWorldContainer() + "/" + "worldsaves/" + w), worldsaves);
+			File worldFolder = new File(Bukkit.getWorldContainer() + "/" + w);
+			copyDir(new File(Bukkit.getWorldContainer() + "/" + "worldsaves/" + w), worldFolder);
 			return Bukkit.getServer().createWorld(new WorldCreator(w));
 		}
 		return Bukkit.getWorld(w);
 	}
 
 	private static boolean isLoaded(String w) {
-		for (World ww : Bukkit.getServer().getWorlds()) {
-			if (ww.getName().equals(w)) {
+		for (World world : Bukkit.getServer().getWorlds()) {
+			if (world.getName().equals(w)) {
 				return true;
 			}
 		}
@@ -83,11 +83,11 @@ public class WorldReset {
 				FileUtils.deleteQuietly(new File(Bukkit.getWorldContainer() + "/" + w));
 				// Bukkit won't unload a world with players in it, so they are moved to the first
 				// world's spawn.
-				for (Player all : world.getPlayers()) {
-					all.teleport(Bukkit.getWorlds().get(0).getSpawnLocation());
+				for (Player player : world.getPlayers()) {
+					player.teleport(Bukkit.getWorlds().get(0).getSpawnLocation());
 				}
-				for (Chunk l : world.getLoadedChunks()) {
-					l.unload();
+				for (Chunk chunk : world.getLoadedChunks()) {
+					chunk.unload();
 				}
 				return Bukkit.unloadWorld(world, true);
 			} else {
