@@ -19,7 +19,7 @@ import org.bukkit.entity.Player;
 public class FancyDragonBar {
 
 	private Class<?> chatSerializer = null;
-	private Constructor serverBuildConstructor = null;
+	private Constructor bossBattleConstructor = null;
 
 	private Method getPlayerHandle;
 	private Field playerConnection;
@@ -40,7 +40,7 @@ public class FancyDragonBar {
 		if (versionId > 8) {
 			try {
 				chatSerializer = Reflection.getNMSClass("IChatBaseComponent$ChatSerializer");
-				serverBuildConstructor = Reflection.getNMSClass("BossBattleServer").getConstructor(
+				bossBattleConstructor = Reflection.getNMSClass("BossBattleServer").getConstructor(
 					Reflection.getNMSClass("IChatBaseComponent"),
 					Reflection.getNMSClass("BossBattle$BarColor"),
 					Reflection.getNMSClass("BossBattle$BarStyle")
@@ -87,7 +87,7 @@ public class FancyDragonBar {
 			Enum barColor = Reflection.getEnum(Reflection.getNMSVersion() + "BossBattle$BarColor" + "." + color);
 			Enum barStyle = Reflection.getEnum(Reflection.getNMSVersion() + "BossBattle$BarStyle" + "." + style);
 
-			Object bossBar = serverBuildConstructor.newInstance(chatComponent, barColor, barStyle);
+			Object bossBar = bossBattleConstructor.newInstance(chatComponent, barColor, barStyle);
 			Reflection.callMethod(bossBar, "setProgress", progress);
 			Reflection.callMethod(bossBar, "setVisible", false);
 			Reflection.callMethod(bossBar, "setCreateFog", false);

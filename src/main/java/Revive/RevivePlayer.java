@@ -179,10 +179,10 @@ public class RevivePlayer {
                 player.teleport(respawnLocation);
                 try {
                     Object packetDestroy = constructEntityDestroyPacket.newInstance(new int[]{entityId});
-                    Object packetConnection, playerConnection;
+                    Object handle, playerConnection;
                     for(Player p : Main.getInstance().getConfiguration().getGameArena(getPlayer()).getDisplayedPlayers()) {
-                        packetConnection = getHandle.invoke(p);
-                        playerConnection = Reflection.getValue(packetConnection, "playerConnection");
+                        handle = getHandle.invoke(p);
+                        playerConnection = Reflection.getValue(handle, "playerConnection");
                         Reflection.getMethod(playerConnection, "sendPacket", packet).invoke(playerConnection, packetDestroy);
                     }
                 } catch (Exception e) {e.printStackTrace();}
@@ -278,7 +278,7 @@ public class RevivePlayer {
         hologram.spawn();
         // Half a block below the location. Mounting the player on this marker stand without
         // gravity keeps them in place.
-        invisibleArmorStand = (ArmorStand) this.location.getWorld().spawn(this.location.clone().add(0.0, -0.5, 0.0), ArmorStand.class);
+        invisibleArmorStand = this.location.getWorld().spawn(this.location.clone().add(0.0, -0.5, 0.0), ArmorStand.class);
         invisibleArmorStand.setMetadata("Unknown", new FixedMetadataValue(Main.getInstance(), "Unknown"));
         invisibleArmorStand.setMarker(true);
         invisibleArmorStand.setVisible(false);
@@ -297,8 +297,8 @@ public class RevivePlayer {
      */
     public RevivePlayer sendUpdateStatus(Player player) {
         try {
-            Object conPlayer = getHandle.invoke(this.player);
-            Object spawnPacket = constructNamedEntitySpawnPacket.newInstance(conPlayer);
+            Object handle = getHandle.invoke(this.player);
+            Object spawnPacket = constructNamedEntitySpawnPacket.newInstance(handle);
             Reflection.setValue(spawnPacket, "a", entityId);
             Object bedPacket = constructBedPacket.newInstance();
             Reflection.setValue(bedPacket, "a", entityId);
@@ -358,10 +358,10 @@ public class RevivePlayer {
             player.teleport(respawnLocation);
             try {
                 Object packetDestroy = constructEntityDestroyPacket.newInstance(new int[]{entityId});
-                Object packetConnection, playerConnection;
+                Object handle, playerConnection;
                 for(Player p : Main.getInstance().getConfiguration().getGameArena(getPlayer()).getDisplayedPlayers()) {
-                    packetConnection = getHandle.invoke(p);
-                    playerConnection = Reflection.getValue(packetConnection, "playerConnection");
+                    handle = getHandle.invoke(p);
+                    playerConnection = Reflection.getValue(handle, "playerConnection");
                     Reflection.getMethod(playerConnection, "sendPacket", packet).invoke(playerConnection, packetDestroy);
                 }
             } catch (Exception e) {e.printStackTrace();}
@@ -383,8 +383,8 @@ public class RevivePlayer {
         if(active) {
             try {
                 Object packetDestroy = constructEntityDestroyPacket.newInstance(new int[]{entityId});
-                Object packetConnection = getHandle.invoke(joined);
-                Object playerConnection = Reflection.getValue(packetConnection, "playerConnection");
+                Object handle = getHandle.invoke(joined);
+                Object playerConnection = Reflection.getValue(handle, "playerConnection");
                 Reflection.getMethod(playerConnection, "sendPacket", packet).invoke(playerConnection, packetDestroy);
             } catch (Exception e) {e.printStackTrace();}
         }

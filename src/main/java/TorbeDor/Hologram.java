@@ -248,10 +248,10 @@ public class Hologram
 		{
 			// On failure the stand is added to neither entities nor oldObjects, so a later
 			// update() spawns that index again.
-			Object entityReference = craftWorld.cast(location.getWorld());
-			Object armorStandEntity = armorStand.getConstructor(new Class[] { nmsWorld }).newInstance(craftWorld.getMethod("getHandle", new Class[0]).invoke(entityReference, new Object[0]));
+			Object world = craftWorld.cast(location.getWorld());
+			Object armorStandEntity = armorStand.getConstructor(new Class[] { nmsWorld }).newInstance(craftWorld.getMethod("getHandle", new Class[0]).invoke(world, new Object[0]));
 			configureHologram(armorStandEntity, text, location);
-			craftWorld.getMethod("addEntity", new Class[] { entityClass, CreatureSpawnEvent.SpawnReason.class }).invoke(entityReference, new Object[] { armorStandEntity, CreatureSpawnEvent.SpawnReason.CUSTOM });
+			craftWorld.getMethod("addEntity", new Class[] { entityClass, CreatureSpawnEvent.SpawnReason.class }).invoke(world, new Object[] { armorStandEntity, CreatureSpawnEvent.SpawnReason.CUSTOM });
 			entities.add(armorStandEntity);
 			oldObjects.put(armorStandEntity, text);
 		}
@@ -419,8 +419,8 @@ public class Hologram
 		for (Map.Entry<Object, String> entry : oldObjects.entrySet())
 		{
 			Object entity = entry.getKey();
-			String oldText = (String)entry.getValue();
-			if ((getLines().size() > line) && (((String)getLines().get(line)).equals(oldText))) {
+			String oldText = entry.getValue();
+			if ((getLines().size() > line) && (getLines().get(line).equals(oldText))) {
 				try
 				{
 					Method method = entity.getClass().getMethod("setCustomName", new Class[] { String.class });

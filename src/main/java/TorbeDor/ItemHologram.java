@@ -295,8 +295,8 @@ public class ItemHologram
 		// subtract() changes current and returns it, so one offset is added first; the first item
 		// lands at the same height as in show().
 		Location current = this.location.clone().add(0.0D, items.size() / 2 * offset, 0.0D).add(0.0D, offset, 0.0D);
-		for (ItemStack itemStack : items) {
-			spawnHologram(itemStack, current.subtract(0.0D, offset, 0.0D));
+		for (ItemStack stack : items) {
+			spawnHologram(stack, current.subtract(0.0D, offset, 0.0D));
 		}
 	}
 	
@@ -304,15 +304,15 @@ public class ItemHologram
 	{
 		try
 		{
-			Object entityReference = craftWorld.cast(location.getWorld());
-			Object armorStandEntity = armorStand.getConstructor(new Class[] { nmsWorld }).newInstance(new Object[] { craftWorld.getMethod("getHandle", new Class[0]).invoke(entityReference, new Object[0]) });
+			Object world = craftWorld.cast(location.getWorld());
+			Object armorStandEntity = armorStand.getConstructor(new Class[] { nmsWorld }).newInstance(new Object[] { craftWorld.getMethod("getHandle", new Class[0]).invoke(world, new Object[0]) });
 			// spawnItem builds the item entity and records it in itemEntities, so destroy()
 			// removes it too. Both are added to the world and the item rides the stand.
 			Object itemEntity = spawnItem(stack, location);
 			configureHologram(armorStandEntity, location);
 			Method addEntity = craftWorld.getMethod("addEntity", new Class[] { entityClass, CreatureSpawnEvent.SpawnReason.class });
-			addEntity.invoke(entityReference, new Object[] { armorStandEntity, CreatureSpawnEvent.SpawnReason.CUSTOM });
-			addEntity.invoke(entityReference, new Object[] { itemEntity, CreatureSpawnEvent.SpawnReason.CUSTOM });
+			addEntity.invoke(world, new Object[] { armorStandEntity, CreatureSpawnEvent.SpawnReason.CUSTOM });
+			addEntity.invoke(world, new Object[] { itemEntity, CreatureSpawnEvent.SpawnReason.CUSTOM });
 			Method getBukkitEntity = entityClass.getDeclaredMethod("getBukkitEntity", new Class[0]);
 			((Entity) getBukkitEntity.invoke(armorStandEntity, new Object[0])).setPassenger((Entity) getBukkitEntity.invoke(itemEntity, new Object[0]));
 			entities.add(armorStandEntity);
@@ -327,8 +327,8 @@ public class ItemHologram
 	{
 		try
 		{
-			Object entityReference = craftWorld.cast(location.getWorld());
-			Object nmsWorldHandle = craftWorld.getMethod("getHandle", new Class[0]).invoke(entityReference, new Object[0]);
+			Object world = craftWorld.cast(location.getWorld());
+			Object nmsWorldHandle = craftWorld.getMethod("getHandle", new Class[0]).invoke(world, new Object[0]);
 			Object nmsItemStack = asNMSCopy.invoke(null, new Object[] { stack });
 			Object entityItemInstance = constructEntityItem.newInstance(new Object[] { nmsWorldHandle, Double.valueOf(location.getX()), Double.valueOf(location.getY()), Double.valueOf(location.getZ()), nmsItemStack });
 			itemEntities.add(entityItemInstance);
