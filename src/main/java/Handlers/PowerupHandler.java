@@ -72,11 +72,11 @@ public class PowerupHandler implements Listener {
                 for (Entry<GameArena, Map<PowerupType, Long>> entry : powerupRemoveDuration.entrySet()) {
                     GameArena gameArena = entry.getKey();
                     List<PowerupType> removeTypes = new ArrayList<>();
-                    for (Entry<PowerupType, Long> entry1 : entry.getValue().entrySet()) {
-                        long duration = entry1.getValue();
+                    for (Entry<PowerupType, Long> typeEntry : entry.getValue().entrySet()) {
+                        long duration = typeEntry.getValue();
                         // Strict comparison: a deadline equal to now waits for the next run.
                         if (System.currentTimeMillis() > duration) {
-                            removeTypes.add(entry1.getKey());
+                            removeTypes.add(typeEntry.getKey());
                         }
                     }
                     // A deadline is only queued for removal when its type still has holograms;
@@ -84,14 +84,14 @@ public class PowerupHandler implements Listener {
                     if (powerupHolograms.containsKey(gameArena)) {
                         for (PowerupType powerupType : removeTypes) {
                             if (powerupHolograms.get(gameArena).containsKey(powerupType)) {
-                                for (Entry<Location, List<PowerupHologram>> entry1 : powerupHolograms.get(gameArena).get(powerupType).entrySet()) {
-                                    for (PowerupHologram powerupHologram : entry1.getValue()) {
+                                for (Entry<Location, List<PowerupHologram>> locationEntry : powerupHolograms.get(gameArena).get(powerupType).entrySet()) {
+                                    for (PowerupHologram powerupHologram : locationEntry.getValue()) {
                                         gameArena.removePowerupHologram(powerupHologram);
                                     }
                                 }
-                                Map<PowerupType, Map<Location, List<PowerupHologram>>> arenaDuration = powerupHolograms.get(gameArena);
-                                if (arenaDuration.containsKey(powerupType)) arenaDuration.remove(powerupType);
-                                powerupHolograms.put(gameArena, arenaDuration);
+                                Map<PowerupType, Map<Location, List<PowerupHologram>>> arenaMap = powerupHolograms.get(gameArena);
+                                if (arenaMap.containsKey(powerupType)) arenaMap.remove(powerupType);
+                                powerupHolograms.put(gameArena, arenaMap);
                                 List<PowerupType> removing = new ArrayList<>();
                                 if (remove.containsKey(gameArena)) removing = remove.get(gameArena);
                                 removing.add(powerupType);
@@ -121,9 +121,9 @@ public class PowerupHandler implements Listener {
                 Map<GameArena, List<PowerupType>> remove = new HashMap<>();
                 for (Entry<GameArena, Map<PowerupType, Long>> entry : powerupDuration.entrySet()) {
                     GameArena gameArena = entry.getKey();
-                    for (Entry<PowerupType, Long> entry1 : entry.getValue().entrySet()) {
-                        PowerupType powerupType = entry1.getKey();
-                        long duration = entry1.getValue();
+                    for (Entry<PowerupType, Long> typeEntry : entry.getValue().entrySet()) {
+                        PowerupType powerupType = typeEntry.getKey();
+                        long duration = typeEntry.getValue();
                         // Uses >= so it agrees with isActive, which treats now == expiry as
                         // inactive.
                         if (System.currentTimeMillis() >= duration) {
@@ -138,10 +138,10 @@ public class PowerupHandler implements Listener {
                 for (Entry<GameArena, List<PowerupType>> entry : remove.entrySet()) {
                     GameArena gameArena = entry.getKey();
                     for (PowerupType powerupType : entry.getValue()) {
-                        Map<PowerupType, Long> removeTypes = new HashMap<>();
-                        if (powerupDuration.containsKey(gameArena)) removeTypes = powerupDuration.get(gameArena);
-                        if (removeTypes.containsKey(powerupType)) removeTypes.remove(powerupType);
-                        powerupDuration.put(gameArena, removeTypes);
+                        Map<PowerupType, Long> expiries = new HashMap<>();
+                        if (powerupDuration.containsKey(gameArena)) expiries = powerupDuration.get(gameArena);
+                        if (expiries.containsKey(powerupType)) expiries.remove(powerupType);
+                        powerupDuration.put(gameArena, expiries);
                     }
                 }
             }
@@ -153,11 +153,11 @@ public class PowerupHandler implements Listener {
             public void run() {
                 Map<GameArena, Map<PowerupType, Player>> activate = new HashMap<>();
                 for (Entry<GameArena, Map<PowerupType, Map<Location, List<PowerupHologram>>>> entry : powerupHolograms.entrySet()) {
-                    for (Entry<PowerupType, Map<Location, List<PowerupHologram>>> entry1 : entry.getValue().entrySet()) {
+                    for (Entry<PowerupType, Map<Location, List<PowerupHologram>>> typeEntry : entry.getValue().entrySet()) {
                         boolean collected = false;
                         Player collector = null;
-                        PowerupType powerupType = entry1.getKey();
-                        Map<Location, List<PowerupHologram>> locationListMap = entry1.getValue();
+                        PowerupType powerupType = typeEntry.getKey();
+                        Map<Location, List<PowerupHologram>> locationListMap = typeEntry.getValue();
                         // The type's map always holds exactly one entry, so the first key and
                         // value are the only ones.
                         Location location = locationListMap.keySet().iterator().next();
@@ -184,30 +184,30 @@ public class PowerupHandler implements Listener {
 
                         if (collected) {
                             Map<PowerupType, Player> playerMap = new HashMap<>();
-                            GameArena g = Main.getInstance().getConfiguration().getGameArena(collector);
+                            GameArena gameArena = Main.getInstance().getConfiguration().getGameArena(collector);
                             // A collector who left the arena in between gets nothing, and the type
                             // stays in powerupHolograms.
-                            if (g == null) continue;
-                            if (activate.containsKey(g)) playerMap = activate.get(g);
+                            if (gameArena == null) continue;
+                            if (activate.containsKey(gameArena)) playerMap = activate.get(gameArena);
                             playerMap.put(powerupType, collector);
-                            activate.put(g, playerMap);
+                            activate.put(gameArena, playerMap);
                         }
                     }
                 }
 
                 for (Entry<GameArena, Map<PowerupType, Player>> entry : activate.entrySet()) {
-                    for (Entry<PowerupType, Player> entry1 : entry.getValue().entrySet()) {
-                        PowerupType powerupType = entry1.getKey();
-                        Player sender = entry1.getValue();
+                    for (Entry<PowerupType, Player> typeEntry : entry.getValue().entrySet()) {
+                        PowerupType powerupType = typeEntry.getKey();
+                        Player sender = typeEntry.getValue();
                         GameArena gameArena = Main.getInstance().getConfiguration().getGameArena(sender);
                         // Fires PowerupActivateEvent; activatePowerup below records the effect.
                         activate(sender, gameArena, powerupType);
 
                         // Remove holograms
-                        Map<PowerupType, Map<Location, List<PowerupHologram>>> locationListMap = new HashMap<>();
-                        if (powerupHolograms.containsKey(gameArena)) locationListMap = powerupHolograms.get(gameArena);
-                        if (locationListMap.containsKey(powerupType)) locationListMap.remove(powerupType);
-                        powerupHolograms.put(gameArena, locationListMap);
+                        Map<PowerupType, Map<Location, List<PowerupHologram>>> arenaMap = new HashMap<>();
+                        if (powerupHolograms.containsKey(gameArena)) arenaMap = powerupHolograms.get(gameArena);
+                        if (arenaMap.containsKey(powerupType)) arenaMap.remove(powerupType);
+                        powerupHolograms.put(gameArena, arenaMap);
 
                         // Dropping the deadline keeps the despawn task from touching holograms
                         // that are already gone.
@@ -242,8 +242,8 @@ public class PowerupHandler implements Listener {
 
             List<PowerupHologram> hologramList = new ArrayList<>();
 
-            for (Player players : gameArena.getDisplayedPlayers()) {
-                PowerupHologram powerupHologram = new PowerupHologram(players, location.clone().add(0, 1, 0), powerupType);
+            for (Player viewer : gameArena.getDisplayedPlayers()) {
+                PowerupHologram powerupHologram = new PowerupHologram(viewer, location.clone().add(0, 1, 0), powerupType);
                 gameArena.addPowerupHologram(powerupHologram);
                 hologramList.add(powerupHologram);
             }
@@ -271,8 +271,7 @@ public class PowerupHandler implements Listener {
     private void activate(Player player, GameArena gameArena, PowerupType powerupType) {
         // The configured duration is in seconds, e.g. 30 gives an expiry of now + 30000 ms.
         int duration = Main.getInstance().getConfiguration().getFileConfiguration().getInt("Powerups." + powerupType.name() + ".Duration");
-        long exprireDuration = System.currentTimeMillis() + (duration * 1000);
-        Bukkit.getPluginManager().callEvent(new PowerupActivateEvent(player, gameArena, powerupType, duration, exprireDuration));
+        Bukkit.getPluginManager().callEvent(new PowerupActivateEvent(player, gameArena, powerupType, duration, System.currentTimeMillis() + (duration * 1000)));
     }
 
     /**
@@ -339,8 +338,8 @@ public class PowerupHandler implements Listener {
         GameArena gameArena = event.getGameArena();
         if (gameArena == null) return;
 
-        for (Player players : gameArena.getDisplayedPlayers()) {
-            players.playSound(players.getEyeLocation(), Sound.valueOf(Main.getInstance().getConfiguration().getSound("PowerupPickup")), 1, 1);
+        for (Player viewer : gameArena.getDisplayedPlayers()) {
+            viewer.playSound(viewer.getEyeLocation(), Sound.valueOf(Main.getInstance().getConfiguration().getSound("PowerupPickup")), 1, 1);
         }
 
         title.setTitle(Main.getInstance().getConfiguration().getMessage("Powerups." + powerupType.name() + ".Title"));
@@ -355,28 +354,28 @@ public class PowerupHandler implements Listener {
         // A duration of zero or less is an instant effect and is never recorded, so isActive stays
         // false for it.
         if (duration > 0) {
-            Map<PowerupType, Long> type = new HashMap<>();
-            if (powerupDuration.containsKey(gameArena)) type = powerupDuration.get(gameArena);
+            Map<PowerupType, Long> expiries = new HashMap<>();
+            if (powerupDuration.containsKey(gameArena)) expiries = powerupDuration.get(gameArena);
             // Replaces any earlier expiry for the type instead of extending it.
-            type.put(powerupType, expireDuration);
-            powerupDuration.put(gameArena, type);
+            expiries.put(powerupType, expireDuration);
+            powerupDuration.put(gameArena, expiries);
         }
 
         if (powerupType == PowerupType.MAX_AMMO) {
             // Ammo is reloaded for every arena player, but only living players get their inventory
             // item rewritten.
-            for (Player players : gameArena.getPlayers()) {
-                for (Entry<Integer, Weapon> entry : Main.getInstance().getWeaponHandler().getWeapons(players).entrySet()) {
+            for (Player arenaPlayer : gameArena.getPlayers()) {
+                for (Entry<Integer, Weapon> entry : Main.getInstance().getWeaponHandler().getWeapons(arenaPlayer).entrySet()) {
                     int slot = entry.getKey();
                     Weapon weapon = entry.getValue();
                     if (weapon == null) continue;
-                    Main.getInstance().getWeaponHandler().loadWeaponAmmo(players, weapon);
-                    if (gameArena.isAlive(players)) {
-                        ItemStack itemStack = players.getInventory().getItem(slot);
+                    Main.getInstance().getWeaponHandler().loadWeaponAmmo(arenaPlayer, weapon);
+                    if (gameArena.isAlive(arenaPlayer)) {
+                        ItemStack itemStack = arenaPlayer.getInventory().getItem(slot);
                         // The stack size is set to the weapon's clip ammo, the ultimate one for an ultimate weapon.
                         itemStack.setDurability((short) 0);
                         itemStack.setAmount(weapon.isUltimate() ? weapon.getUltimateClipAmmo() : weapon.getClipAmmo());
-                        players.getInventory().setItem(slot, itemStack);
+                        arenaPlayer.getInventory().setItem(slot, itemStack);
                     }
                 }
             }

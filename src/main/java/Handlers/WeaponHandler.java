@@ -48,7 +48,6 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.projectiles.ProjectileSource;
@@ -86,12 +85,12 @@ public class WeaponHandler implements Listener {
 							String key = keys.get(ii);
 							WeaponReload weaponReloading = weaponReload.get(key);
 							Weapon weapon = weaponReloading.getWeapon();
-							int reload = weaponReloading.getDurability();
+							int step = weaponReloading.getDurability();
 							ItemStack itemStack = player.getInventory().getItem(weaponReloading.getWeaponSlot());
 							// The reload is dropped if the slot no longer holds the stack saved
 							// last tick. Moving or swapping the item cancels it.
 							if (weaponReloading.getSavedItemStack().equals(itemStack)) {
-								int durability = itemStack.getDurability() - reload;
+								int durability = itemStack.getDurability() - step;
 								if (durability < 0)
 									durability = 0;
 								if (System.currentTimeMillis() >= weaponReloading.getTime()) {
@@ -149,9 +148,9 @@ public class WeaponHandler implements Listener {
 									weaponFireRate.remove(key);
 									fireRateCooldown.put(player, weaponFireRate);
 								} else {
-									long gameLength = weaponFireRating.getTime() - System.currentTimeMillis();
+									long timeLeft = weaponFireRating.getTime() - System.currentTimeMillis();
 									if (weaponFireRating.getWeaponSlot() == player.getInventory().getHeldItemSlot())
-										player.setExp(1.0F - 1.0F / ((float) (weapon.isUltimate() ? weapon.getUltimateFireRate() : weapon.getFireRate()) / gameLength) / 1000.0F);
+										player.setExp(1.0F - 1.0F / ((float) (weapon.isUltimate() ? weapon.getUltimateFireRate() : weapon.getFireRate()) / timeLeft) / 1000.0F);
 								}
 							} else {
 								weaponFireRate.remove(key);
@@ -189,13 +188,13 @@ public class WeaponHandler implements Listener {
 				List<Entity> entityHit = new ArrayList<Entity>();
 				// Any zombie within 2.5 blocks of the impact is hit. Damage comes from the
 				// metadata set on the projectile when it was fired.
-				for (Entity entities : e.getEntity().getWorld().getNearbyEntities(e.getEntity().getLocation(), 2.5, 2.5, 2.5)) {
-					if (entities.hasMetadata("Zombies")) {
-						damage = ((MetadataValue) e.getEntity().getMetadata("WeaponDamage").get(0)).asDouble();
+				for (Entity entity : e.getEntity().getWorld().getNearbyEntities(e.getEntity().getLocation(), 2.5, 2.5, 2.5)) {
+					if (entity.hasMetadata("Zombies")) {
+						damage = e.getEntity().getMetadata("WeaponDamage").get(0).asDouble();
 						if (Main.getInstance().getPerkHandler().hasPerk(player, PerkType.QUICK_FIRE)) {
 							damage *= 1.25D;
 						}
-						entityHit.add(entities);
+						entityHit.add(entity);
 						gotEntity = true;
 					}
 				}
@@ -387,13 +386,12 @@ public class WeaponHandler implements Listener {
 					reload(player, itemStack, weapon);
 				}
 			}
-			ItemStack newItemStack = removeShot(itemStack);
-			player.getInventory().setItem(player.getInventory().getHeldItemSlot(), newItemStack);
+			player.getInventory().setItem(player.getInventory().getHeldItemSlot(), removeShot(itemStack));
 
 			Particle particle = new Particle();
 			player.playSound(player.getLocation(), Sound.valueOf(weapon.getShootSound()), 1f, 4f);
 			if (weapon.getWeaponName().equals(Main.getInstance().getConfiguration().getWeapon("RocketLauncher").getWeaponName())) {
-				Fireball fireball = (Fireball) player.launchProjectile(Fireball.class);
+				Fireball fireball = player.launchProjectile(Fireball.class);
 				if (weapon.isUltimate()) {
 					fireball.setMetadata("WeaponDamage", new FixedMetadataValue(Main.getInstance(), weapon.getUltimateDamage()));
 				} else {
@@ -482,9 +480,9 @@ public class WeaponHandler implements Listener {
 							}
 							// The shotgun searches a 1-block box around each sample; other weapons
 							// search a 0.2-block box.
-							Collection<Entity> entity = l2.getWorld().getNearbyEntities(l2, shotgun ? 1 : 0.2, shotgun ? 1 : 0.2, shotgun ? 1 : 0.2);
+							Collection<Entity> nearby = l2.getWorld().getNearbyEntities(l2, shotgun ? 1 : 0.2, shotgun ? 1 : 0.2, shotgun ? 1 : 0.2);
 							boolean gotEntity = false;
-							for (Entity e : entity) {
+							for (Entity e : nearby) {
 								// Elder gun and sniper hit every zombie in the search box at this
 								// sample; other weapons stop at the first zombie found at this
 								// sample.
@@ -497,12 +495,12 @@ public class WeaponHandler implements Listener {
 												// An invisible guardian is mounted on the player and
 												// aimed at a marker armor stand on the target. Both
 												// are removed after 30 ticks.
-												Guardian guardian = (Guardian) player.getWorld().spawn(player.getLocation(), Guardian.class);
+												Guardian guardian = player.getWorld().spawn(player.getLocation(), Guardian.class);
 												guardian.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, 100, 10, true, false));
 												player.setPassenger(guardian);
 												((Creature) e).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 40, 10, true, false));
 
-												final ArmorStand armorStand = (ArmorStand) guardian.getWorld().spawn(e.getLocation(), ArmorStand.class);
+												final ArmorStand armorStand = guardian.getWorld().spawn(e.getLocation(), ArmorStand.class);
 												armorStand.setVisible(false);
 												armorStand.setMarker(true);
 												guardian.setTarget(armorStand);
@@ -605,32 +603,32 @@ public class WeaponHandler implements Listener {
 													// weapon's damage from the ZombieSoaker, added on
 													// top of the normal hit.
 													if (weapon.isUltimate()) {
-														double damageUltimate = 0;
+														double damageSoFar = 0;
 														if (damageEntity.containsKey(e))
-															damageUltimate = damageEntity.get(e);
-														damageEntity.put(e, damageUltimate + weapon.getUltimateDamage() / 2.0);
+															damageSoFar = damageEntity.get(e);
+														damageEntity.put(e, damageSoFar + weapon.getUltimateDamage() / 2.0);
 													} else {
-														double damageUltimate = 0;
+														double damageSoFar = 0;
 														if (damageEntity.containsKey(e))
-															damageUltimate = damageEntity.get(e);
-														damageEntity.put(e, damageUltimate + weapon.getDamage() / 2.0);
+															damageSoFar = damageEntity.get(e);
+														damageEntity.put(e, damageSoFar + weapon.getDamage() / 2.0);
 													}
 												}
 											}
 
 											if (Main.getInstance().getPowerupHandler().isActive(Main.getInstance().getConfiguration().getGameArena(player),
 													PowerupType.INSTA_KILL)) {
-												double damageUltimate = 0;
+												double damageSoFar = 0;
 												if (damageEntity.containsKey(e))
-													damageUltimate = damageEntity.get(e);
+													damageSoFar = damageEntity.get(e);
 												// Insta-kill replaces the weapon damage with a flat
 												// 500.
-												damageEntity.put(e, damageUltimate + 500);
+												damageEntity.put(e, damageSoFar + 500);
 											} else {
-												double damageUltimate = 0;
+												double damageSoFar = 0;
 												if (damageEntity.containsKey(e))
-													damageUltimate = damageEntity.get(e);
-												damageEntity.put(e, damageUltimate + damage);
+													damageSoFar = damageEntity.get(e);
+												damageEntity.put(e, damageSoFar + damage);
 											}
 
 											e.setVelocity(e.getVelocity().setY(0));
@@ -796,30 +794,29 @@ public class WeaponHandler implements Listener {
 		// Slots without a weapon map to null, and hasWeapon skips them.
 		for (Integer slot : getWeaponSlots(player)) {
 			int s = slot.intValue();
-			Weapon weapon = Weapon.getWeapon(player.getInventory().getItem(s));
-			slots.put(s, weapon);
+			slots.put(s, Weapon.getWeapon(player.getInventory().getItem(s)));
 		}
 		return slots;
 	}
 
 	public void addWeaponSlot(Player player, int slot) {
-		List<Integer> newSlot = new ArrayList<Integer>();
+		List<Integer> slots = new ArrayList<Integer>();
 		if (this.weaponSlots.containsKey(player)) {
-			newSlot = this.weaponSlots.get(player);
+			slots = this.weaponSlots.get(player);
 		}
 		// No duplicate check is made, so a slot added twice is listed twice.
-		newSlot.add(Integer.valueOf(slot));
-		this.weaponSlots.put(player, newSlot);
+		slots.add(Integer.valueOf(slot));
+		this.weaponSlots.put(player, slots);
 	}
 
 	public void removeWeaponSlot(Player player, int slot) {
 		if (this.weaponSlots.containsKey(player)) {
-			List<Integer> newSlot = this.weaponSlots.get(player);
-			if (newSlot.contains(Integer.valueOf(slot))) {
+			List<Integer> slots = this.weaponSlots.get(player);
+			if (slots.contains(Integer.valueOf(slot))) {
 				// Integer.valueOf makes this remove the slot by value, not by index.
-				newSlot.remove(Integer.valueOf(slot));
+				slots.remove(Integer.valueOf(slot));
 			}
-			this.weaponSlots.put(player, newSlot);
+			this.weaponSlots.put(player, slots);
 		}
 	}
 
@@ -832,11 +829,11 @@ public class WeaponHandler implements Listener {
 	}
 
 	public List<Integer> getWeaponSlots(Player player) {
-		List<Integer> slot = new ArrayList<Integer>();
+		List<Integer> slots = new ArrayList<Integer>();
 		// A stored list is returned live, so changes to it change the handler's state. An unknown
 		// player gets a new empty list.
 		if (this.weaponSlots.containsKey(player))
-			slot = this.weaponSlots.get(player);
-		return slot;
+			slots = this.weaponSlots.get(player);
+		return slots;
 	}
 }
