@@ -346,19 +346,19 @@ public class GameArena
 								{
 									String title = ChatColor.translateAlternateColorCodes('&', fileConfiguration.getString("InventoryItems." + configType + "." + item + ".Title"));
 									String author = ChatColor.translateAlternateColorCodes('&', fileConfiguration.getString("InventoryItems." + configType + "." + item + ".Author"));
-									List<String> list = new ArrayList<>();
+									List<String> pages = new ArrayList<>();
 									for(String site : sites.getKeys(false))
 									{
 										List<String> messageList = fileConfiguration.getStringList("InventoryItems." + configType + "." + item + ".Sites." + site + ".MessageList");
-										String log = "";
+										String page = "";
 										for(String s : messageList)
 										{
-											log += ChatColor.translateAlternateColorCodes('&', s) + "\u00a7r\n";
+											page += ChatColor.translateAlternateColorCodes('&', s) + "\u00a7r\n";
 										}
-										list.add(log);
+										pages.add(page);
 									}
 
-									itemStack = ItemStackUtils.getBookItem(display, title, author, lores, list);
+									itemStack = ItemStackUtils.getBookItem(display, title, author, lores, pages);
 								}
 								else
 								{
@@ -424,8 +424,7 @@ public class GameArena
 				// time: 3723000 ms shows as "01:02:03". A run of 24 hours or more wraps back to
 				// 00.
 				SimpleDateFormat mClockFormat = new SimpleDateFormat("HH:mm:ss");
-				TimeZone timeZone = TimeZone.getTimeZone("UTC");
-				mClockFormat.setTimeZone(timeZone);
+				mClockFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 				String message = Main.getInstance().getConfiguration().getMessage("StatsHologram.Players");
 
 				List<String> hologramHeader = Main.getInstance().getConfiguration().getMessageList("StatsHologram.Header");
@@ -954,9 +953,8 @@ public class GameArena
                 String hologramLocationString = fileConfiguration.getString("Door." + key + ".Hologram");
                 int gold = fileConfiguration.getInt("Door." + key + ".Gold");
 
-                // Pos1 and Pos2 use the same whole-number "world:x:y:z" format. The result of
-                // getBlocks is cast to a List of Locations.
-                List<Location> blocks = (List<Location>) LocationUtils.getBlocks(new Location(Bukkit.getWorld(pos1LocationString.split(":")[0]), Integer.valueOf(pos1LocationString.split(":")[1]), Integer.valueOf(pos1LocationString.split(":")[2]), Integer.valueOf(pos1LocationString.split(":")[3])), new Location(Bukkit.getWorld(pos2LocationString.split(":")[0]), Integer.valueOf(pos2LocationString.split(":")[1]), Integer.valueOf(pos2LocationString.split(":")[2]), Integer.valueOf(pos2LocationString.split(":")[3])));
+                // Pos1 and Pos2 use the same whole-number "world:x:y:z" format.
+                List<Location> blocks = LocationUtils.getBlocks(new Location(Bukkit.getWorld(pos1LocationString.split(":")[0]), Integer.valueOf(pos1LocationString.split(":")[1]), Integer.valueOf(pos1LocationString.split(":")[2]), Integer.valueOf(pos1LocationString.split(":")[3])), new Location(Bukkit.getWorld(pos2LocationString.split(":")[0]), Integer.valueOf(pos2LocationString.split(":")[1]), Integer.valueOf(pos2LocationString.split(":")[2]), Integer.valueOf(pos2LocationString.split(":")[3])));
                 doorLocations.put(key, blocks);
 
                 /* -- Hologram -- */
@@ -1016,21 +1014,21 @@ public class GameArena
             for (String key : keys) {
                 String blockPos1LocationString = fileConfiguration.getString("Window." + key + ".Block.Pos1");
                 String blockPos2LocationString = fileConfiguration.getString("Window." + key + ".Block.Pos2");
-                List<Location> blocks = (List<Location>) LocationUtils.getBlocks(new Location(Bukkit.getWorld(blockPos1LocationString.split(":")[0]), Integer.valueOf(blockPos1LocationString.split(":")[1]), Integer.valueOf(blockPos1LocationString.split(":")[2]), Integer.valueOf(blockPos1LocationString.split(":")[3])), new Location(Bukkit.getWorld(blockPos2LocationString.split(":")[0]), Integer.valueOf(blockPos2LocationString.split(":")[1]), Integer.valueOf(blockPos2LocationString.split(":")[2]), Integer.valueOf(blockPos2LocationString.split(":")[3])));
+                List<Location> blocks = LocationUtils.getBlocks(new Location(Bukkit.getWorld(blockPos1LocationString.split(":")[0]), Integer.valueOf(blockPos1LocationString.split(":")[1]), Integer.valueOf(blockPos1LocationString.split(":")[2]), Integer.valueOf(blockPos1LocationString.split(":")[3])), new Location(Bukkit.getWorld(blockPos2LocationString.split(":")[0]), Integer.valueOf(blockPos2LocationString.split(":")[1]), Integer.valueOf(blockPos2LocationString.split(":")[2]), Integer.valueOf(blockPos2LocationString.split(":")[3])));
                 windowBlockLocations.put(key, blocks);
 
                 /* -- Zombie -- */
 
                 String zombiePos1LocationString = fileConfiguration.getString("Window." + key + ".Zombie.Pos1");
                 String zombiePos2LocationString = fileConfiguration.getString("Window." + key + ".Zombie.Pos2");
-                List<Location> nearbyLocations = (List<Location>) LocationUtils.getBlocks(new Location(Bukkit.getWorld(zombiePos1LocationString.split(":")[0]), Integer.valueOf(zombiePos1LocationString.split(":")[1]), Integer.valueOf(zombiePos1LocationString.split(":")[2]), Integer.valueOf(zombiePos1LocationString.split(":")[3])), new Location(Bukkit.getWorld(zombiePos2LocationString.split(":")[0]), Integer.valueOf(zombiePos2LocationString.split(":")[1]), Integer.valueOf(zombiePos2LocationString.split(":")[2]), Integer.valueOf(zombiePos2LocationString.split(":")[3])));
+                List<Location> nearbyLocations = LocationUtils.getBlocks(new Location(Bukkit.getWorld(zombiePos1LocationString.split(":")[0]), Integer.valueOf(zombiePos1LocationString.split(":")[1]), Integer.valueOf(zombiePos1LocationString.split(":")[2]), Integer.valueOf(zombiePos1LocationString.split(":")[3])), new Location(Bukkit.getWorld(zombiePos2LocationString.split(":")[0]), Integer.valueOf(zombiePos2LocationString.split(":")[1]), Integer.valueOf(zombiePos2LocationString.split(":")[2]), Integer.valueOf(zombiePos2LocationString.split(":")[3])));
                 windowZombieLocations.put(key, nearbyLocations);
 
                 /* -- Player -- */
 
                 String playerPos1LocationString = fileConfiguration.getString("Window." + key + ".Player.Pos1");
                 String playerPos2LocationString = fileConfiguration.getString("Window." + key + ".Player.Pos2");
-                List<Location> nearPlayerLocations = (List<Location>) LocationUtils.getBlocks(new Location(Bukkit.getWorld(playerPos1LocationString.split(":")[0]), Integer.valueOf(playerPos1LocationString.split(":")[1]), Integer.valueOf(playerPos1LocationString.split(":")[2]), Integer.valueOf(playerPos1LocationString.split(":")[3])), new Location(Bukkit.getWorld(playerPos2LocationString.split(":")[0]), Integer.valueOf(playerPos2LocationString.split(":")[1]), Integer.valueOf(playerPos2LocationString.split(":")[2]), Integer.valueOf(playerPos2LocationString.split(":")[3])));
+                List<Location> nearPlayerLocations = LocationUtils.getBlocks(new Location(Bukkit.getWorld(playerPos1LocationString.split(":")[0]), Integer.valueOf(playerPos1LocationString.split(":")[1]), Integer.valueOf(playerPos1LocationString.split(":")[2]), Integer.valueOf(playerPos1LocationString.split(":")[3])), new Location(Bukkit.getWorld(playerPos2LocationString.split(":")[0]), Integer.valueOf(playerPos2LocationString.split(":")[1]), Integer.valueOf(playerPos2LocationString.split(":")[2]), Integer.valueOf(playerPos2LocationString.split(":")[3])));
                 windowPlayerLocations.put(key, nearPlayerLocations);
             }
         }
@@ -1129,7 +1127,7 @@ public class GameArena
                         }
                     }
 
-                    Player playerToRevive = null;
+                    Player reviver = null;
 
                     // Looks for a reviver in a 2.5 block box around the downed player. A candidate
                     // must be alive, sneaking and not downed. The closest one wins; on a tie in
@@ -1141,11 +1139,11 @@ public class GameArena
                             if (isAlive(p) && p.isSneaking() && !isRevivedPlayer(p)) {
                                 // The first candidate is taken as the closest until a nearer one
                                 // is found.
-                                if (playerToRevive == null) {
-                                    playerToRevive = p;
+                                if (reviver == null) {
+                                    reviver = p;
                                 } else {
-                                    if (p.getLocation().distanceSquared(revivePlayer.getLocation()) < playerToRevive.getLocation().distanceSquared(revivePlayer.getLocation())) {
-                                        playerToRevive = p;
+                                    if (p.getLocation().distanceSquared(revivePlayer.getLocation()) < reviver.getLocation().distanceSquared(revivePlayer.getLocation())) {
+                                        reviver = p;
                                     }
                                 }
                             }
@@ -1153,17 +1151,17 @@ public class GameArena
                     }
 
                     if (revivePlayer != null) {
-                        if (playerToRevive != null) {
-                            if (Main.getInstance().getPerkHandler().hasPerk(playerToRevive, PerkType.FAST_REVIVE)) {
+                        if (reviver != null) {
+                            if (Main.getInstance().getPerkHandler().hasPerk(reviver, PerkType.FAST_REVIVE)) {
                                 // With FAST_REVIVE the remaining sneak time is capped at 0.5
                                 // before the usual 0.1 step. A value of 3.0 becomes 0.5 and then
                                 // 0.4 this run, so about four more runs, or 0.4 s, remain.
                                 if (revivePlayer.getSneakTime() > 0.5) {
-                                    revivePlayer.setSneakTime(playerToRevive, 0.5);
+                                    revivePlayer.setSneakTime(reviver, 0.5);
                                 }
                             }
 
-                            revivePlayer.setSneakTime(playerToRevive, revivePlayer.getSneakTime() - 0.1);
+                            revivePlayer.setSneakTime(reviver, revivePlayer.getSneakTime() - 0.1);
                         } else {
                             // With nobody reviving, the downed player's own timer counts down by
                             // 0.1 per run, which is 0.1 s.
@@ -1316,9 +1314,7 @@ public class GameArena
 
                             if (!inNearby) {
                                 if (Main.getInstance().getConfiguration().getGameArena(player) != null) {
-                                    boolean repaired = Main.getInstance().getConfiguration().getGameArena(player).stopRepairWindow(player);
-
-                                    if (repaired) {
+                                    if (Main.getInstance().getConfiguration().getGameArena(player).stopRepairWindow(player)) {
                                         player.sendMessage(Main.getInstance().getConfiguration().getMessage("WindowRepairStopped"));
                                     }
                                     // A null name skips the repair step for this player in this
@@ -1399,9 +1395,9 @@ public class GameArena
 
                     // Players are removed after the loop so the copy being iterated is never out
                     // of step with a removal made during it.
-                    for (Player playerR : playerToRemove) {
-                        if (repairingWindows.containsKey(playerR)) {
-                            repairingWindows.remove(playerR);
+                    for (Player player : playerToRemove) {
+                        if (repairingWindows.containsKey(player)) {
+                            repairingWindows.remove(player);
                         }
                     }
                 }
@@ -1410,12 +1406,12 @@ public class GameArena
             bukkitTasks.add(windowTask);
         }
 
-        BukkitTask windowTaskTwo;
+        BukkitTask windowBreakTask;
         {
             // Runs every 40 ticks (2 s). Any entity with "Zombies" metadata within 1 block of a
             // location in the window's zombie region counts. Boss riders without that key, such as
             // the guardian, do not.
-            windowTaskTwo = new BukkitRunnable() {
+            windowBreakTask = new BukkitRunnable() {
 
                 @Override
                 public void run() {
@@ -1474,7 +1470,7 @@ public class GameArena
                 }
 
             }.runTaskTimer(Main.getInstance(), 40, 40);
-            bukkitTasks.add(windowTaskTwo);
+            bukkitTasks.add(windowBreakTask);
         }
 
         // The first run comes after 50 ticks (2.5 s) and later runs every 150 ticks (7.5 s).
@@ -1492,20 +1488,20 @@ public class GameArena
                     spawnLocations.addAll(locationList);
                 }
 
-                List<Location> locations1 = new ArrayList<>();
+                List<Location> defaultBossSpawns = new ArrayList<>();
                 // Unlike DefaultSpawners, these entries are parsed as doubles, so "world:x:y:z"
                 // may hold decimal coordinates. The list is read from the arena file again on
                 // every run.
-                for (String zombieSpawner : fileConfiguration.getStringList("BossSpawns.Default")) {
-                    World world = Bukkit.getWorld(zombieSpawner.split(":")[0]);
-                    double x = Double.valueOf(zombieSpawner.split(":")[1]);
-                    double y = Double.valueOf(zombieSpawner.split(":")[2]);
-                    double z = Double.valueOf(zombieSpawner.split(":")[3]);
+                for (String bossSpawn : fileConfiguration.getStringList("BossSpawns.Default")) {
+                    World world = Bukkit.getWorld(bossSpawn.split(":")[0]);
+                    double x = Double.valueOf(bossSpawn.split(":")[1]);
+                    double y = Double.valueOf(bossSpawn.split(":")[2]);
+                    double z = Double.valueOf(bossSpawn.split(":")[3]);
 
-                    locations1.add(new Location(world, x, y, z));
+                    defaultBossSpawns.add(new Location(world, x, y, z));
                 }
                 // Shuffled, although the bosses also pick from it at random.
-                Collections.shuffle(locations1);
+                Collections.shuffle(defaultBossSpawns);
 
                 HashMap<ZombieType, List<Location>> bossSpawns = new HashMap<>();
                 // The config key is built from the string form of ZombieType, so each boss type
@@ -1514,11 +1510,11 @@ public class GameArena
                 for (ZombieType zombieType : ZombieType.values()) {
                     if (zombieType.isBossEntity()) {
                         List<Location> locs = new ArrayList<>();
-                        for (String zombieSpawner : fileConfiguration.getStringList("BossSpawns." + zombieType)) {
-                            World world = Bukkit.getWorld(zombieSpawner.split(":")[0]);
-                            double x = Double.valueOf(zombieSpawner.split(":")[1]);
-                            double y = Double.valueOf(zombieSpawner.split(":")[2]);
-                            double z = Double.valueOf(zombieSpawner.split(":")[3]);
+                        for (String bossSpawn : fileConfiguration.getStringList("BossSpawns." + zombieType)) {
+                            World world = Bukkit.getWorld(bossSpawn.split(":")[0]);
+                            double x = Double.valueOf(bossSpawn.split(":")[1]);
+                            double y = Double.valueOf(bossSpawn.split(":")[2]);
+                            double z = Double.valueOf(bossSpawn.split(":")[3]);
 
                             locs.add(new Location(world, x, y, z));
                         }
@@ -1796,55 +1792,49 @@ public class GameArena
                             ironProtectedZombies--;
                             break;
                         case GLOWING_ZOMBIE:
-                            // This branch spawns the GLOWING_ZOMBIE type: it reads the
-                            // GlowingZombie keys and decrements glowingZombies, whatever the local
-                            // variable is called.
+                            Zombie glowingZombie = location.getWorld().spawn(location, Zombie.class);
+
+                            glowingZombie.getEquipment().clear();
+                            glowingZombie.setBaby(false);
+                            glowingZombie.setRemoveWhenFarAway(false);
+
+                            glowingZombie.getEquipment().setItemInHand(ItemStackUtils.enchant(ItemStackUtils.getItem(Material.BLAZE_ROD, 1, 0, ""), Enchantment.FIRE_ASPECT, 1));
+                            glowingZombie.getEquipment().setChestplate(ItemStackUtils.enchant(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_CHESTPLATE, 1, 0, ""), Color.YELLOW), Enchantment.PROTECTION_PROJECTILE, 1));
+                            glowingZombie.getEquipment().setLeggings(ItemStackUtils.enchant(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_LEGGINGS, 1, 0, ""), Color.YELLOW), Enchantment.PROTECTION_PROJECTILE, 1));
+                            glowingZombie.getEquipment().setBoots(ItemStackUtils.enchant(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_BOOTS, 1, 0, ""), Color.YELLOW), Enchantment.PROTECTION_PROJECTILE, 1));
+
+                            glowingZombie.setMetadata("Arena", new FixedMetadataValue(Main.getInstance(), getName()));
+                            glowingZombie.setMetadata("Zombies", new FixedMetadataValue(Main.getInstance(), fileConfiguration.getDouble("Gold.GlowingZombie")));
+                            glowingZombie.setMetadata("ZombieName", new FixedMetadataValue(Main.getInstance(), ChatColor.translateAlternateColorCodes('&', fileConfiguration.getString("Name.GlowingZombie"))));
+                            glowingZombie.setMetadata("FireResistant", new FixedMetadataValue(Main.getInstance(), ""));
+                            Player target9 = EntityUtils.getNearbyPlayer(glowingZombie);
+                            glowingZombie.setTarget(target9);
+                            EntityUtils.walk(arena, glowingZombie, target9, fileConfiguration.getDouble("Round." + getRound() + ".Speed.GlowingZombie"));
+                            EntityUtils.teleport(glowingZombie, location);
+
+                            glowingZombies--;
+                            break;
+                        case MAGMA_ZOMBIE:
                             Zombie magmaZombie = location.getWorld().spawn(location, Zombie.class);
 
                             magmaZombie.getEquipment().clear();
                             magmaZombie.setBaby(false);
                             magmaZombie.setRemoveWhenFarAway(false);
 
-                            magmaZombie.getEquipment().setItemInHand(ItemStackUtils.enchant(ItemStackUtils.getItem(Material.BLAZE_ROD, 1, 0, ""), Enchantment.FIRE_ASPECT, 1));
-                            magmaZombie.getEquipment().setChestplate(ItemStackUtils.enchant(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_CHESTPLATE, 1, 0, ""), Color.YELLOW), Enchantment.PROTECTION_PROJECTILE, 1));
-                            magmaZombie.getEquipment().setLeggings(ItemStackUtils.enchant(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_LEGGINGS, 1, 0, ""), Color.YELLOW), Enchantment.PROTECTION_PROJECTILE, 1));
-                            magmaZombie.getEquipment().setBoots(ItemStackUtils.enchant(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_BOOTS, 1, 0, ""), Color.YELLOW), Enchantment.PROTECTION_PROJECTILE, 1));
+                            magmaZombie.getEquipment().setItemInHand(ItemStackUtils.getItem(Material.GOLD_SWORD, 1, 0, ""));
+                            magmaZombie.getEquipment().setHelmet(ItemStackUtils.getTexturedItem(1, "", "eyJ0aW1lc3RhbXAiOjE0OTk3MTAwODQ4OTEsInByb2ZpbGVJZCI6IjA5NzJiZGQxNGI4NjQ5ZmI5ZWNjYTM1M2Y4NDkxYTUxIiwicHJvZmlsZU5hbWUiOiJNSEZfTGF2YVNsaW1lIiwic2lnbmF0dXJlUmVxdWlyZWQiOnRydWUsInRleHR1cmVzIjp7IlNLSU4iOnsidXJsIjoiaHR0cDovL3RleHR1cmVzLm1pbmVjcmFmdC5uZXQvdGV4dHVyZS8zODk1N2Q1MDIzYzkzN2M0YzQxYWEyNDEyZDQzNDEwYmRhMjNjZjc5YTlmNmFiMzZiNzZmZWYyZDdjNDI5In19fQ=="));
+                            magmaZombie.getEquipment().setChestplate(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_CHESTPLATE, 1, 0, ""), Color.YELLOW));
+                            magmaZombie.getEquipment().setLeggings(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_LEGGINGS, 1, 0, ""), Color.YELLOW));
+                            magmaZombie.getEquipment().setBoots(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_BOOTS, 1, 0, ""), Color.YELLOW));
 
                             magmaZombie.setMetadata("Arena", new FixedMetadataValue(Main.getInstance(), getName()));
-                            magmaZombie.setMetadata("Zombies", new FixedMetadataValue(Main.getInstance(), fileConfiguration.getDouble("Gold.GlowingZombie")));
-                            magmaZombie.setMetadata("ZombieName", new FixedMetadataValue(Main.getInstance(), ChatColor.translateAlternateColorCodes('&', fileConfiguration.getString("Name.GlowingZombie"))));
+                            magmaZombie.setMetadata("Zombies", new FixedMetadataValue(Main.getInstance(), fileConfiguration.getDouble("Gold.MagmaZombie")));
+                            magmaZombie.setMetadata("ZombieName", new FixedMetadataValue(Main.getInstance(), ChatColor.translateAlternateColorCodes('&', fileConfiguration.getString("Name.MagmaZombie"))));
                             magmaZombie.setMetadata("FireResistant", new FixedMetadataValue(Main.getInstance(), ""));
-                            Player target9 = EntityUtils.getNearbyPlayer(magmaZombie);
-                            magmaZombie.setTarget(target9);
-                            EntityUtils.walk(arena, magmaZombie, target9, fileConfiguration.getDouble("Round." + getRound() + ".Speed.GlowingZombie"));
+                            Player target10 = EntityUtils.getNearbyPlayer(magmaZombie);
+                            magmaZombie.setTarget(target10);
+                            EntityUtils.walk(arena, magmaZombie, target10, fileConfiguration.getDouble("Round." + getRound() + ".Speed.MagmaZombie"));
                             EntityUtils.teleport(magmaZombie, location);
-
-                            glowingZombies--;
-                            break;
-                        case MAGMA_ZOMBIE:
-                            // This branch spawns the MAGMA_ZOMBIE type: it reads the MagmaZombie
-                            // keys and decrements magmaZombies, whatever the local variable is
-                            // called.
-                            Zombie slimeZombie = location.getWorld().spawn(location, Zombie.class);
-
-                            slimeZombie.getEquipment().clear();
-                            slimeZombie.setBaby(false);
-                            slimeZombie.setRemoveWhenFarAway(false);
-
-                            slimeZombie.getEquipment().setItemInHand(ItemStackUtils.getItem(Material.GOLD_SWORD, 1, 0, ""));
-                            slimeZombie.getEquipment().setHelmet(ItemStackUtils.getTexturedItem(1, "", "eyJ0aW1lc3RhbXAiOjE0OTk3MTAwODQ4OTEsInByb2ZpbGVJZCI6IjA5NzJiZGQxNGI4NjQ5ZmI5ZWNjYTM1M2Y4NDkxYTUxIiwicHJvZmlsZU5hbWUiOiJNSEZfTGF2YVNsaW1lIiwic2lnbmF0dXJlUmVxdWlyZWQiOnRydWUsInRleHR1cmVzIjp7IlNLSU4iOnsidXJsIjoiaHR0cDovL3RleHR1cmVzLm1pbmVjcmFmdC5uZXQvdGV4dHVyZS8zODk1N2Q1MDIzYzkzN2M0YzQxYWEyNDEyZDQzNDEwYmRhMjNjZjc5YTlmNmFiMzZiNzZmZWYyZDdjNDI5In19fQ=="));
-                            slimeZombie.getEquipment().setChestplate(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_CHESTPLATE, 1, 0, ""), Color.YELLOW));
-                            slimeZombie.getEquipment().setLeggings(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_LEGGINGS, 1, 0, ""), Color.YELLOW));
-                            slimeZombie.getEquipment().setBoots(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_BOOTS, 1, 0, ""), Color.YELLOW));
-
-                            slimeZombie.setMetadata("Arena", new FixedMetadataValue(Main.getInstance(), getName()));
-                            slimeZombie.setMetadata("Zombies", new FixedMetadataValue(Main.getInstance(), fileConfiguration.getDouble("Gold.MagmaZombie")));
-                            slimeZombie.setMetadata("ZombieName", new FixedMetadataValue(Main.getInstance(), ChatColor.translateAlternateColorCodes('&', fileConfiguration.getString("Name.MagmaZombie"))));
-                            slimeZombie.setMetadata("FireResistant", new FixedMetadataValue(Main.getInstance(), ""));
-                            Player target10 = EntityUtils.getNearbyPlayer(slimeZombie);
-                            slimeZombie.setTarget(target10);
-                            EntityUtils.walk(arena, slimeZombie, target10, fileConfiguration.getDouble("Round." + getRound() + ".Speed.MagmaZombie"));
-                            EntityUtils.teleport(slimeZombie, location);
 
                             magmaZombies--;
                             break;
@@ -2004,27 +1994,24 @@ public class GameArena
                             witherZombies--;
                             break;
                         case SLIME_ZOMBIE:
-                            // This branch spawns the SLIME_ZOMBIE type: it reads the SlimeZombie
-                            // keys and decrements slimeZombies, whatever the local variable is
-                            // called.
-                            Zombie spiderZombie = location.getWorld().spawn(location, Zombie.class);
-                            spiderZombie.setBaby(false);
-                            spiderZombie.setRemoveWhenFarAway(false);
+                            Zombie slimeZombie = location.getWorld().spawn(location, Zombie.class);
+                            slimeZombie.setBaby(false);
+                            slimeZombie.setRemoveWhenFarAway(false);
 
-                            spiderZombie.setMetadata("Arena", new FixedMetadataValue(Main.getInstance(), getName()));
-                            spiderZombie.setMetadata("Zombies", new FixedMetadataValue(Main.getInstance(), fileConfiguration.getDouble("Gold.SlimeZombie")));
-                            spiderZombie.setMetadata("ZombieName", new FixedMetadataValue(Main.getInstance(), ChatColor.translateAlternateColorCodes('&', fileConfiguration.getString("Name.SlimeZombie"))));
+                            slimeZombie.setMetadata("Arena", new FixedMetadataValue(Main.getInstance(), getName()));
+                            slimeZombie.setMetadata("Zombies", new FixedMetadataValue(Main.getInstance(), fileConfiguration.getDouble("Gold.SlimeZombie")));
+                            slimeZombie.setMetadata("ZombieName", new FixedMetadataValue(Main.getInstance(), ChatColor.translateAlternateColorCodes('&', fileConfiguration.getString("Name.SlimeZombie"))));
 
-                            spiderZombie.getEquipment().setItemInHand(ItemStackUtils.enchant(ItemStackUtils.getItem(Material.SLIME_BALL, 1, 0, ""), Enchantment.DAMAGE_ALL, 2));
-                            spiderZombie.getEquipment().setHelmet(ItemStackUtils.getTexturedItem(1, "", "eyJ0aW1lc3RhbXAiOjE1MDg2MjA3MDk5NTMsInByb2ZpbGVJZCI6Ijg3MGFiYTkzNDBlODQ4YjM4OWM1MzJlY2UwMGQ2NjMwIiwicHJvZmlsZU5hbWUiOiJNSEZfU2xpbWUiLCJzaWduYXR1cmVSZXF1aXJlZCI6dHJ1ZSwidGV4dHVyZXMiOnsiU0tJTiI6eyJ1cmwiOiJodHRwOi8vdGV4dHVyZXMubWluZWNyYWZ0Lm5ldC90ZXh0dXJlL2IwY2MzNTk3ZjI1ZDYyYjdmNTc0OGNlYzIyZTJmYmVkMjM2MDQwZjFjMjcwNDdhZmVhMWY1MGY3NjhhOCJ9fX0="));
-                            spiderZombie.getEquipment().setChestplate(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_CHESTPLATE, 1, 0, ""), Color.GREEN));
-                            spiderZombie.getEquipment().setLeggings(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_LEGGINGS, 1, 0, ""), Color.GREEN));
-                            spiderZombie.getEquipment().setBoots(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_BOOTS, 1, 0, ""), Color.GREEN));
+                            slimeZombie.getEquipment().setItemInHand(ItemStackUtils.enchant(ItemStackUtils.getItem(Material.SLIME_BALL, 1, 0, ""), Enchantment.DAMAGE_ALL, 2));
+                            slimeZombie.getEquipment().setHelmet(ItemStackUtils.getTexturedItem(1, "", "eyJ0aW1lc3RhbXAiOjE1MDg2MjA3MDk5NTMsInByb2ZpbGVJZCI6Ijg3MGFiYTkzNDBlODQ4YjM4OWM1MzJlY2UwMGQ2NjMwIiwicHJvZmlsZU5hbWUiOiJNSEZfU2xpbWUiLCJzaWduYXR1cmVSZXF1aXJlZCI6dHJ1ZSwidGV4dHVyZXMiOnsiU0tJTiI6eyJ1cmwiOiJodHRwOi8vdGV4dHVyZXMubWluZWNyYWZ0Lm5ldC90ZXh0dXJlL2IwY2MzNTk3ZjI1ZDYyYjdmNTc0OGNlYzIyZTJmYmVkMjM2MDQwZjFjMjcwNDdhZmVhMWY1MGY3NjhhOCJ9fX0="));
+                            slimeZombie.getEquipment().setChestplate(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_CHESTPLATE, 1, 0, ""), Color.GREEN));
+                            slimeZombie.getEquipment().setLeggings(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_LEGGINGS, 1, 0, ""), Color.GREEN));
+                            slimeZombie.getEquipment().setBoots(ItemStackUtils.colorize(ItemStackUtils.getItem(Material.LEATHER_BOOTS, 1, 0, ""), Color.GREEN));
 
-                            Player target19 = EntityUtils.getNearbyPlayer(spiderZombie);
-                            spiderZombie.setTarget(target19);
-                            EntityUtils.walk(arena, spiderZombie, target19, fileConfiguration.getDouble("Round." + getRound() + ".Speed.SlimeZombie"));
-                            EntityUtils.teleport(spiderZombie, location);
+                            Player target19 = EntityUtils.getNearbyPlayer(slimeZombie);
+                            slimeZombie.setTarget(target19);
+                            EntityUtils.walk(arena, slimeZombie, target19, fileConfiguration.getDouble("Round." + getRound() + ".Speed.SlimeZombie"));
+                            EntityUtils.teleport(slimeZombie, location);
 
                             slimeZombies--;
                             break;
@@ -2036,8 +2023,8 @@ public class GameArena
                             // empty they use the spawner location picked for this iteration.
                             if (bossSpawns.containsKey(ZombieType.INFERNO)) {
                                 infernoLocation = bossSpawns.get(ZombieType.INFERNO).get(ThreadLocalRandom.current().nextInt(bossSpawns.get(ZombieType.INFERNO).size()));
-                            } else if (!locations1.isEmpty()) {
-                                infernoLocation = locations1.get(ThreadLocalRandom.current().nextInt(locations1.size()));
+                            } else if (!defaultBossSpawns.isEmpty()) {
+                                infernoLocation = defaultBossSpawns.get(ThreadLocalRandom.current().nextInt(defaultBossSpawns.size()));
                             }
 
                             // Only the lightning effect is played, so nothing is damaged or set on
@@ -2098,8 +2085,8 @@ public class GameArena
 
                             if (bossSpawns.containsKey(ZombieType.BOMBIE)) {
                                 bombieLocation = bossSpawns.get(ZombieType.BOMBIE).get(ThreadLocalRandom.current().nextInt(bossSpawns.get(ZombieType.BOMBIE).size()));
-                            } else if (!locations1.isEmpty()) {
-                                bombieLocation = locations1.get(ThreadLocalRandom.current().nextInt(locations1.size()));
+                            } else if (!defaultBossSpawns.isEmpty()) {
+                                bombieLocation = defaultBossSpawns.get(ThreadLocalRandom.current().nextInt(defaultBossSpawns.size()));
                             }
 
                             bombieLocation.getWorld().strikeLightningEffect(bombieLocation);
@@ -2152,8 +2139,8 @@ public class GameArena
 
                             if (bossSpawns.containsKey(ZombieType.THE_BROODMOTHER)) {
                                 theBroodmotherLocation = bossSpawns.get(ZombieType.THE_BROODMOTHER).get(ThreadLocalRandom.current().nextInt(bossSpawns.get(ZombieType.THE_BROODMOTHER).size()));
-                            } else if (!locations1.isEmpty()) {
-                                theBroodmotherLocation = locations1.get(ThreadLocalRandom.current().nextInt(locations1.size()));
+                            } else if (!defaultBossSpawns.isEmpty()) {
+                                theBroodmotherLocation = defaultBossSpawns.get(ThreadLocalRandom.current().nextInt(defaultBossSpawns.size()));
                             }
 
                             theBroodmotherLocation.getWorld().strikeLightningEffect(theBroodmotherLocation);
@@ -2218,8 +2205,8 @@ public class GameArena
 
                             if (bossSpawns.containsKey(ZombieType.KING_SLIME)) {
                                 kingSlimeLocation = bossSpawns.get(ZombieType.KING_SLIME).get(ThreadLocalRandom.current().nextInt(bossSpawns.get(ZombieType.KING_SLIME).size()));
-                            } else if (!locations1.isEmpty()) {
-                                kingSlimeLocation = locations1.get(ThreadLocalRandom.current().nextInt(locations1.size()));
+                            } else if (!defaultBossSpawns.isEmpty()) {
+                                kingSlimeLocation = defaultBossSpawns.get(ThreadLocalRandom.current().nextInt(defaultBossSpawns.size()));
                             }
 
                             kingSlimeLocation.getWorld().strikeLightningEffect(kingSlimeLocation);
@@ -2270,8 +2257,8 @@ public class GameArena
 
                             if (bossSpawns.containsKey(ZombieType.KING_WITHER)) {
                                 kingWitherLocation = bossSpawns.get(ZombieType.KING_WITHER).get(ThreadLocalRandom.current().nextInt(bossSpawns.get(ZombieType.KING_WITHER).size()));
-                            } else if (!locations1.isEmpty()) {
-                                kingWitherLocation = locations1.get(ThreadLocalRandom.current().nextInt(locations1.size()));
+                            } else if (!defaultBossSpawns.isEmpty()) {
+                                kingWitherLocation = defaultBossSpawns.get(ThreadLocalRandom.current().nextInt(defaultBossSpawns.size()));
                             }
 
                             kingWitherLocation.getWorld().strikeLightningEffect(kingWitherLocation);
@@ -2317,8 +2304,8 @@ public class GameArena
 
                             if (bossSpawns.containsKey(ZombieType.HEROBRINE)) {
                                 herobrineLocation = bossSpawns.get(ZombieType.HEROBRINE).get(ThreadLocalRandom.current().nextInt(bossSpawns.get(ZombieType.HEROBRINE).size()));
-                            } else if (!locations1.isEmpty()) {
-                                herobrineLocation = locations1.get(ThreadLocalRandom.current().nextInt(locations1.size()));
+                            } else if (!defaultBossSpawns.isEmpty()) {
+                                herobrineLocation = defaultBossSpawns.get(ThreadLocalRandom.current().nextInt(defaultBossSpawns.size()));
                             }
 
                             herobrineLocation.getWorld().strikeLightningEffect(herobrineLocation);
@@ -2478,19 +2465,19 @@ public class GameArena
         repair();
 
         if(endlessMode){
-            int round = this.round;
+            int survivedRounds = this.round;
 
             // the current round only counts as survived once all its zombies are dead
             if(zombiesLeft > 0)
-                round -= 1;
+                survivedRounds -= 1;
 
             for(Player player : getDisplayedPlayers()){
                 // Survived rounds are only written when they beat the player's stored best, so a
                 // shorter endless run never lowers the record.
-                if(round > Main.getInstance().getStatsUtils().
+                if(survivedRounds > Main.getInstance().getStatsUtils().
                         getStats(getName(), player.getUniqueId().toString()).getSurvivedRounds()){
                     Main.getInstance().getStatsUtils().updateStats(getName(), StatsField.SURVIVED_ROUNDS,
-                            player.getUniqueId().toString(), round);
+                            player.getUniqueId().toString(), survivedRounds);
                 }
             }
         }
@@ -2501,8 +2488,8 @@ public class GameArena
             public void run() {
                 for(Player player : getDisplayedPlayers()) {
                     player.getInventory().clear();
-                    for (Map.Entry<Integer, InventoryItem> inventoryItems : GameArena.this.inventoryItems.get("Finish").entrySet())
-                        player.getInventory().setItem(inventoryItems.getKey(), inventoryItems.getValue().getItemStack());
+                    for (Map.Entry<Integer, InventoryItem> entry : GameArena.this.inventoryItems.get("Finish").entrySet())
+                        player.getInventory().setItem(entry.getKey(), entry.getValue().getItemStack());
                 }
 
                 List<Player> players = new ArrayList<>();
@@ -2525,8 +2512,8 @@ public class GameArena
                     if(Main.getInstance().getConfig().getBoolean("Rewards.Enabled")) {
                         List<String> rewards = Main.getInstance().getConfig().getStringList("Rewards.GameWin");
                         for(Player player : getPlayers()){
-                            for(String string : rewards){
-                                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), string.replace("%player%", player.getName()));
+                            for(String command : rewards){
+                                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("%player%", player.getName()));
                             }
                         }
                     }
@@ -2537,8 +2524,8 @@ public class GameArena
                     if(Main.getInstance().getConfig().getBoolean("Rewards.Enabled") && !endlessMode) {
                         List<String> rewards = Main.getInstance().getConfig().getStringList("Rewards.GameLoose");
                         for(Player player : getPlayers()){
-                            for(String string : rewards){
-                                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), string.replace("%player%", player.getName()));
+                            for(String command : rewards){
+                                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("%player%", player.getName()));
                             }
                         }
                     }
@@ -2673,7 +2660,7 @@ public class GameArena
 			addDisplayedPlayer(player);
 			new BukkitRunnable() {
 				// Holds any settings the player had before this join, so a returning quitter can
-				// get them back after line 50 replaces the entry.
+				// get them back after run() replaces the entry.
 				PlayerSettings playerSettings = null;
 
 				public void run() {
@@ -2943,17 +2930,17 @@ public class GameArena
             List<PowerSwitchHologram> powerSwitchHolograms = Lists.newArrayList();
             // One power switch and one ultimate machine hologram per player; unlike the shops,
             // these do not depend on config positions.
-            PowerSwitchHologram psh = new PowerSwitchHologram(p);
+            PowerSwitchHologram powerSwitchHologram = new PowerSwitchHologram(p);
             if (this.powerSwitchActivated) {
-                psh.setUnlocked();
+                powerSwitchHologram.setUnlocked();
             }
-            powerSwitchHolograms.add(psh);
+            powerSwitchHolograms.add(powerSwitchHologram);
             List<UltimateMachineHologram> ultimateMachineHolograms = Lists.newArrayList();
-            UltimateMachineHologram umh = new UltimateMachineHologram(p);
+            UltimateMachineHologram ultimateMachineHologram = new UltimateMachineHologram(p);
             if (this.powerSwitchActivated) {
-                umh.setActivated();
+                ultimateMachineHologram.setActivated();
             }
-            ultimateMachineHolograms.add(umh);
+            ultimateMachineHolograms.add(ultimateMachineHologram);
             List<TeamMachineHologram> teamMachineHolograms = Lists.newArrayList();
             ConfigurationSection teamMachineSection = this.fileConfiguration.getConfigurationSection("TeamMachine.Position");
             if (teamMachineSection != null) {
@@ -3053,9 +3040,9 @@ public class GameArena
         // This runs after every player is set up, so these items overwrite any slot filled above
         // with the same index. The "InGame" entry must exist, or get() returns null and the loop
         // throws.
-        for (Map.Entry<Integer, InventoryItem> hm : this.inventoryItems.get("InGame").entrySet()) {
+        for (Map.Entry<Integer, InventoryItem> entry : this.inventoryItems.get("InGame").entrySet()) {
             for (Player p : playerList) {
-                p.getInventory().setItem(hm.getKey(), hm.getValue().getItemStack());
+                p.getInventory().setItem(entry.getKey(), entry.getValue().getItemStack());
             }
         }
     }
@@ -3539,7 +3526,7 @@ public class GameArena
 					// hologram wins, or else the first one seen.
 					if (hologram != null) {
 					    // prefer a hologram the player can see without any block in between
-					    int check = 0;
+					    int blockingSamples = 0;
 			
 					    Location target = h.getLocation();
 					    Location eye = player.getEyeLocation();
@@ -3549,19 +3536,19 @@ public class GameArena
 					    // the last sample stops short of the target. For a target 5 blocks away
 					    // along X, range is 4.8 and dx is 5 / 4.8 * 0.2 ≈ 0.208, so each sample
 					    // moves slightly more than 0.2 along the ray.
-					    double x = 0.2d;
-					    range -= x;
-					    double dx = toTarget.getX() / range * x;
-					    double dy = toTarget.getY() / range * x;
-					    double dz = toTarget.getZ() / range * x;
-					    Location loc2 = eye.clone();
-					    for (double t = 0; t <= range; t = t + x) {
-					        loc2.add(dx, dy, dz);
-					        if (loc2.getBlock().getType() != Material.AIR) {
-					            check++;
+					    double step = 0.2d;
+					    range -= step;
+					    double dx = toTarget.getX() / range * step;
+					    double dy = toTarget.getY() / range * step;
+					    double dz = toTarget.getZ() / range * step;
+					    Location samplePoint = eye.clone();
+					    for (double t = 0; t <= range; t = t + step) {
+					        samplePoint.add(dx, dy, dz);
+					        if (samplePoint.getBlock().getType() != Material.AIR) {
+					            blockingSamples++;
 					        }
 					    }
-					    if (check == 0) {
+					    if (blockingSamples == 0) {
 					        hologram = h;
 					    }
 					}
@@ -3743,33 +3730,33 @@ public class GameArena
 		
 		for (String key: getWindowNames()) {
 			List<Location> windowPlayerLocations = getWindowPlayerLocations(key);
-			boolean check = false;
+			boolean inNearby = false;
 			
-			// Once one stand point matches, check stays true. Across windows the last matching key
+			// Once one stand point matches, inNearby stays true. Across windows the last matching key
 			// in iteration order wins.
 			for (Location l: windowPlayerLocations) {
-				if (!check) {
-					check = LocationUtils.isSimilar(loc, l);
+				if (!inNearby) {
+					inNearby = LocationUtils.isSimilar(loc, l);
 				}
 			}
 			
-			if (check) {
+			if (inNearby) {
 				window = key;
 			}
 		}
 		
 		if (window != null) {
-			boolean check = true;
+			boolean windowIsRepaired = true;
 			
 			for (Location l: getWindowBlockLocations(window)) {
 				// A window counts as broken if any block is air, or a barrier when
 				// Window.BarrierWall is enabled.
 				if (l.getBlock().getType() == Material.AIR || (Main.getInstance().getConfiguration().getBoolean("Window.BarrierWall") && l.getBlock().getType() == Material.BARRIER)) {
-					check = false;	
+					windowIsRepaired = false;	
 				}
 			}
 			
-			if (!check) {
+			if (!windowIsRepaired) {
 				ActionBar actionBar = new ActionBar();
 				
 				actionBar.setMessage(Main.getInstance().getConfiguration().getMessage("WindowRepairInformation"));
@@ -3784,31 +3771,31 @@ public class GameArena
 		
 		for (String key: getWindowNames()) {
 			List<Location> windowPlayerLocations = getWindowPlayerLocations(key);
-			boolean check = false;
+			boolean inNearby = false;
 			
 			for (Location l: windowPlayerLocations) {
-				if (!check) {
-					check = LocationUtils.isSimilar(loc, l);
+				if (!inNearby) {
+					inNearby = LocationUtils.isSimilar(loc, l);
 				}
 			}
 			
-			if (check) {
+			if (inNearby) {
 				window = key;
 			}
 		}
 		
 		if (window != null) {
-			boolean check = true;
+			boolean windowIsRepaired = true;
 			
 			for (Location l: getWindowBlockLocations(window)) {
 				if (l.getBlock().getType() == Material.AIR || (Main.getInstance().getConfiguration().getBoolean("Window.BarrierWall") && l.getBlock().getType() == Material.BARRIER)) {
-					check = false;	
+					windowIsRepaired = false;	
 				}
 			}
 			
 			// Only one player may repair a given window at a time. The repair is registered even
 			// when an enemy is within 2 blocks; only the message differs.
-			if (!check && !repairingWindows.containsValue(window)) {
+			if (!windowIsRepaired && !repairingWindows.containsValue(window)) {
 				repairingWindows.put(player, window);
 				
 				if (EntityUtils.isNearbyEnemy(player.getLocation(), 2)) {
@@ -3828,11 +3815,11 @@ public class GameArena
 	public boolean stopRepairWindow(Player player) {
 		if (repairingWindows.containsKey(player)) {
 			List<Location> blockLocations = getWindowBlockLocations(repairingWindows.get(player));
-			boolean check = false;
+			boolean windowIsBroken = false;
 			
 			for (Location l: blockLocations) {
 				if (l.getBlock().getType() == Material.AIR || (Main.getInstance().getConfiguration().getBoolean("Window.BarrierWall") && l.getBlock().getType() == Material.BARRIER)) {
-					check = true;
+					windowIsBroken = true;
 				}
 			}
 			
@@ -3840,11 +3827,11 @@ public class GameArena
 			// only if it was still broken.
 			repairingWindows.remove(player);
 			
-			if (check) {
+			if (windowIsBroken) {
 				player.sendMessage(Main.getInstance().getConfiguration().getMessage("WindowRepairStopped"));
 			}
 			
-			return check;
+			return windowIsBroken;
 		}
 		
 		return false;
@@ -4069,23 +4056,23 @@ public class GameArena
 			}
 		}
 		for(List<PowerSwitchHologram> holograms : powerSwitchHolograms.values()) {
-			for(PowerSwitchHologram perkHologram : holograms) {
-				if (perkHologram.getHologram() != null) {
-					perkHologram.getHologram().destroyFrom(players);
+			for(PowerSwitchHologram hologram : holograms) {
+				if (hologram.getHologram() != null) {
+					hologram.getHologram().destroyFrom(players);
 				}
 			}
 		}
 		for(List<UltimateMachineHologram> holograms : ultimateMachineHolograms.values()) {
-			for(UltimateMachineHologram perkHologram : holograms) {
-				if (perkHologram.getHologram() != null) {
-					perkHologram.getHologram().destroyFrom(players);
+			for(UltimateMachineHologram hologram : holograms) {
+				if (hologram.getHologram() != null) {
+					hologram.getHologram().destroyFrom(players);
 				}
 			}
 		}
 		for(List<TeamMachineHologram> holograms : teamMachineHolograms.values()) {
-			for(TeamMachineHologram perkHologram : holograms) {
-				if (perkHologram.getHologram() != null) {
-					perkHologram.getHologram().destroyFrom(players);
+			for(TeamMachineHologram hologram : holograms) {
+				if (hologram.getHologram() != null) {
+					hologram.getHologram().destroyFrom(players);
 				}
 			}
 		}
@@ -4128,10 +4115,10 @@ public class GameArena
 	 * when the block belongs to no window.
 	 */
 	public String getWindow(Location location) {
-		for(String door : windowBlockLocations.keySet()) {
-			List<Location> list = windowBlockLocations.get(door);
+		for(String window : windowBlockLocations.keySet()) {
+			List<Location> list = windowBlockLocations.get(window);
 			if(list.contains(location.getBlock().getLocation())) {
-				return door;
+				return window;
 			}
 		}
 		return null;
@@ -4148,7 +4135,7 @@ public class GameArena
 		return revivePlayers.get(player);
 	}
 
-	public void addRevivePlayer(Player player, Entity revivedBy) {
+	public void addRevivePlayer(Player player, Entity killer) {
 		Bukkit.getPluginManager().callEvent(new ArenaPlayerReviveEvent(player, arena));
 		player.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, Integer.MAX_VALUE, 0, true, false));
 		// Ends the game when this player going down would leave nobody standing. For example, with
@@ -4159,7 +4146,7 @@ public class GameArena
 			setDead(player);
 			endGame();
 		}else{
-			this.revivePlayers.put(player, new RevivePlayer().sendStatus(player, revivedBy));
+			this.revivePlayers.put(player, new RevivePlayer().sendStatus(player, killer));
 		}
 	}
 
@@ -4347,8 +4334,8 @@ public class GameArena
 			removeHolograms(Arrays.asList(player));
 		}
 		
-		for(RevivePlayer rp : revivePlayers.values()) {
-			rp.resetStatus(player);
+		for(RevivePlayer revivePlayer : revivePlayers.values()) {
+			revivePlayer.resetStatus(player);
 		}
 		
 		MultiArenaHandler.update(this.getSignLocations(), arena);
