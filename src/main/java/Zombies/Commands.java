@@ -61,8 +61,8 @@ public class Commands implements CommandExecutor {
     }
 
     /**
-     * Bukkit treats a false return as a usage error. Every branch, including successful ones, ends
-     * in false.
+     * Bukkit treats a false return as a usage error. The refusals return false; every other path
+     * ends in true.
      */
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -374,8 +374,7 @@ public class Commands implements CommandExecutor {
                     // Candidates are arenas that have neither started nor stopped.
                     if(args[0].equalsIgnoreCase("randomJoin")) {
                         if(!Main.getInstance().getConfiguration().getArenaList().isEmpty()) {
-                            // Holds the arenas this player may join, not a sorted order.
-                            List<GameArena> sortedAreas = new ArrayList<>();
+                            List<GameArena> joinableArenas = new ArrayList<>();
                             for(GameArena multiArena : Main.getInstance().getConfiguration().getArenaList()) {
                                 if(!multiArena.hasStarted() && !multiArena.hasStopped()) {
                                     // full arenas are only joinable with the premium permission
@@ -385,23 +384,23 @@ public class Commands implements CommandExecutor {
                                         // arena is skipped silently.
                                         if(Main.getInstance().getConfiguration().getBoolean("PremiumKickEnabled")) {
                                             if(player.hasPermission("zombies.fulljoin")) {
-                                                sortedAreas.add(multiArena);
+                                                joinableArenas.add(multiArena);
                                             }
                                         }
                                     } else {
-                                        sortedAreas.add(multiArena);
+                                        joinableArenas.add(multiArena);
                                     }
                                 }
                             }
                             // The list is empty when every arena is running, stopped or full, and
                             // the player has no full-join right.
-                            if(sortedAreas.isEmpty()) {
+                            if(joinableArenas.isEmpty()) {
                                 player.sendMessage(Main.getInstance().getConfiguration().getMessage("MultiArenaMapsFailed"));
                                 return false;
                             }
                             // The pick is uniform over the candidates. nextInt needs a positive
                             // bound, which the empty check above guarantees.
-                            GameArena multiArena = sortedAreas.get(ThreadLocalRandom.current().nextInt(sortedAreas.size()));
+                            GameArena multiArena = joinableArenas.get(ThreadLocalRandom.current().nextInt(joinableArenas.size()));
                             if(multiArena != null) {
                                 if(multiArena.hasStopped()) {
                                     player.sendMessage(Main.getInstance().getConfiguration().getMessage("MultiArenaJoinEndFailed"));
@@ -438,66 +437,66 @@ public class Commands implements CommandExecutor {
                         // Only "endless", in any case, selects Endless. Any other word, including
                         // a typo, means Normal.
                         String mode = args[1].equalsIgnoreCase("endless") ? "Endless" : "Normal";
-                        List<GameArena> sortedByMap = new ArrayList<>();
+                        List<GameArena> modeArenas = new ArrayList<>();
                         // With no mode chosen in the menu, a request for an empty mode falls back
                         // to the other mode. With a menu mode set, the filter is strict and there
                         // is no fallback.
                         if(Main.getInstance().getMenuHandler().getMode(player) == null) {
-                            List<GameArena> endlessSort = new ArrayList<>();
-                            List<GameArena> basicSort = new ArrayList<>();
+                            List<GameArena> endlessArenas = new ArrayList<>();
+                            List<GameArena> normalArenas = new ArrayList<>();
                             for(GameArena arenaMap : Main.getInstance().getConfiguration().getArenaList()) {
                                 if(arenaMap.isEndlessMode()) {
-                                    endlessSort.add(arenaMap);
+                                    endlessArenas.add(arenaMap);
                                 } else {
-                                    basicSort.add(arenaMap);
+                                    normalArenas.add(arenaMap);
                                 }
                             }
                             // fall back to the other mode when no arena of the requested mode exists
-                            if(mode.equals("Endless") && endlessSort.isEmpty()) {
-                                sortedByMap = basicSort;
+                            if(mode.equals("Endless") && endlessArenas.isEmpty()) {
+                                modeArenas = normalArenas;
                             } else {
                                 if(mode.equals("Endless")) {
-                                    sortedByMap = endlessSort;
+                                    modeArenas = endlessArenas;
                                 }
                             }
                             // Only one of the two mode blocks can assign, because mode holds
                             // exactly one of the two values.
-                            if(mode.equals("Normal") && basicSort.isEmpty()) {
-                                sortedByMap = endlessSort;
+                            if(mode.equals("Normal") && normalArenas.isEmpty()) {
+                                modeArenas = endlessArenas;
                             } else {
                                 if(mode.equals("Normal")) {
-                                    sortedByMap = basicSort;
+                                    modeArenas = normalArenas;
                                 }
                             }
                         } else {
                             for(GameArena arenaMap : Main.getInstance().getConfiguration().getArenaList()) {
                                 if((arenaMap.isEndlessMode() && mode.equals("Endless")) || (!arenaMap.isEndlessMode() && mode.equals("Normal"))) {
-                                    sortedByMap.add(arenaMap);
+                                    modeArenas.add(arenaMap);
                                 }
                             }
                         }
                         // This list can be empty here only when a menu mode is set and no arena of
                         // that mode exists, or when no arenas exist at all.
-                        if(!sortedByMap.isEmpty()) {
-                            List<GameArena> sortedAreas = new ArrayList<>();
-                            for(GameArena multiArena : sortedByMap) {
+                        if(!modeArenas.isEmpty()) {
+                            List<GameArena> joinableArenas = new ArrayList<>();
+                            for(GameArena multiArena : modeArenas) {
                                 if(!multiArena.hasStarted() && !multiArena.hasStopped()) {
                                     if(multiArena.getDisplayedPlayers().size() >= multiArena.getMaxPlayers()) {
                                         if(Main.getInstance().getConfiguration().getBoolean("PremiumKickEnabled")) {
                                             if(player.hasPermission("zombies.fulljoin")) {
-                                                sortedAreas.add(multiArena);
+                                                joinableArenas.add(multiArena);
                                             }
                                         }
                                     } else {
-                                        sortedAreas.add(multiArena);
+                                        joinableArenas.add(multiArena);
                                     }
                                 }
                             }
-                            if(sortedAreas.isEmpty()) {
+                            if(joinableArenas.isEmpty()) {
                                 player.sendMessage(Main.getInstance().getConfiguration().getMessage("MultiArenaMapsFailed"));
                                 return false;
                             }
-                            GameArena multiArena = sortedAreas.get(ThreadLocalRandom.current().nextInt(sortedAreas.size()));
+                            GameArena multiArena = joinableArenas.get(ThreadLocalRandom.current().nextInt(joinableArenas.size()));
                             if(multiArena != null) {
                                 if(multiArena.hasStopped()) {
                                     player.sendMessage(Main.getInstance().getConfiguration().getMessage("MultiArenaJoinEndFailed"));
@@ -862,11 +861,11 @@ public class Commands implements CommandExecutor {
                             player.sendMessage(Main.getInstance().getConfiguration().getPrefix() + "§c" + statsField + " is not a valid Stats Name");
                             player.sendMessage(Main.getInstance().getConfiguration().getPrefix() + "");
                             player.sendMessage(Main.getInstance().getConfiguration().getPrefix() + "§7Here are some Names that you might be interested:");
-                            List<String> validNumbers = new ArrayList<>();
-                            for(StatsField statsFields : StatsField.values()) {
-                                validNumbers.add(statsFields.name());
+                            List<String> validNames = new ArrayList<>();
+                            for(StatsField field : StatsField.values()) {
+                                validNames.add(field.name());
                             }
-                            player.sendMessage(Main.getInstance().getConfiguration().getPrefix() + "§a" + validNumbers);
+                            player.sendMessage(Main.getInstance().getConfiguration().getPrefix() + "§a" + validNames);
                         }
                     }
                 }
@@ -930,11 +929,11 @@ public class Commands implements CommandExecutor {
                             player.sendMessage(Main.getInstance().getConfiguration().getPrefix() + "§c" + statsField + " is not a valid Stats Name");
                             player.sendMessage(Main.getInstance().getConfiguration().getPrefix() + "");
                             player.sendMessage(Main.getInstance().getConfiguration().getPrefix() + "§7Here are some Names that you might be interested:");
-                            List<String> validNumbers = new ArrayList<>();
-                            for(StatsField statsFields : StatsField.values()) {
-                                validNumbers.add(statsFields.name());
+                            List<String> validNames = new ArrayList<>();
+                            for(StatsField field : StatsField.values()) {
+                                validNames.add(field.name());
                             }
-                            player.sendMessage(Main.getInstance().getConfiguration().getPrefix() + "§a" + validNumbers);
+                            player.sendMessage(Main.getInstance().getConfiguration().getPrefix() + "§a" + validNames);
                         }
                     }
                 }
@@ -1355,10 +1354,10 @@ public class Commands implements CommandExecutor {
                             return false;
                         }
                         FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-                        String doorName = "Door." + args[1] + ".Doors";
-                        String doorCheck = "Door." + args[1] + ".Gold";
-                        if(cfg.getString(doorCheck) != null) {
-                            cfg.set(doorName, args[2]);
+                        String doorsPath = "Door." + args[1] + ".Doors";
+                        String goldPath = "Door." + args[1] + ".Gold";
+                        if(cfg.getString(goldPath) != null) {
+                            cfg.set(doorsPath, args[2]);
                             try {
                                 cfg.save(file);
                                 cfg.load(file);
@@ -1383,10 +1382,10 @@ public class Commands implements CommandExecutor {
                             return false;
                         }
                         FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-                        String spawnerName = "Spawner." + args[1] + ".Position";
-                        String windowName = "Window." + args[2] + ".Block.Pos1";
-                        if(cfg.getString(spawnerName) != null) {
-                            if(cfg.getString(windowName) != null) {
+                        String spawnPoint = "Spawner." + args[1] + ".Position";
+                        String windowPath = "Window." + args[2] + ".Block.Pos1";
+                        if(cfg.getString(spawnPoint) != null) {
+                            if(cfg.getString(windowPath) != null) {
                                 cfg.set("Spawner." + args[1] + ".Window", args[2]);
                                 try {
                                     cfg.save(file);
@@ -1423,8 +1422,7 @@ public class Commands implements CommandExecutor {
                             return false;
                         }
                         FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-                        String path = "Door." + args[1] + ".UnlockedRound";
-                        cfg.set(path, roundId);
+                        cfg.set("Door." + args[1] + ".UnlockedRound", roundId);
                         try {
                             cfg.save(file);
                             cfg.load(file);
@@ -1883,9 +1881,9 @@ public class Commands implements CommandExecutor {
                     // Only 1 or 2 set a corner. Other integers parse but change nothing and get no
                     // reply.
                     if(args[0].equalsIgnoreCase("createArea")) {
-                        int i;
+                        int positionNumber;
                         try {
-                            i = Integer.parseInt(args[1]);
+                            positionNumber = Integer.parseInt(args[1]);
                         } catch(Exception ignored) {
                             player.sendMessage(args[1] + " is not a valid position number!");
                             return false;
@@ -1893,13 +1891,13 @@ public class Commands implements CommandExecutor {
                         // The cast picks the byte-set overload. A null set means only air is
                         // looked through. The reach is 20 blocks.
                         Location traceBlock = player.getTargetBlock((HashSet<Byte>) null, 20).getLocation();
-                        if(i == 1) {
+                        if(positionNumber == 1) {
                             // Setting a corner again replaces the earlier one. Corners stay stored
                             // until an area-saving subcommand uses them.
                             firstPosition.put(player, traceBlock);
                             player.sendMessage(Main.getInstance().getConfiguration().getPrefix() + "§7Position 1 has been configured!");
                         }
-                        if(i == 2) {
+                        if(positionNumber == 2) {
                             secondPosition.put(player, traceBlock);
                             player.sendMessage(Main.getInstance().getConfiguration().getPrefix() + "§7Position 2 has been configured!");
                         }
@@ -1999,21 +1997,21 @@ public class Commands implements CommandExecutor {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String name1 = "";
+                        String difficultyName = "";
                         // Only ids 0 to 2 have a label. Any other value leaves the name empty in
                         // the reply.
                         switch(difficultyId) {
                             case 0:
-                                name1 = Main.getInstance().getConfiguration().getMessage("Difficulty.Normal");
+                                difficultyName = Main.getInstance().getConfiguration().getMessage("Difficulty.Normal");
                                 break;
                             case 1:
-                                name1 = Main.getInstance().getConfiguration().getMessage("Difficulty.Hard");
+                                difficultyName = Main.getInstance().getConfiguration().getMessage("Difficulty.Hard");
                                 break;
                             case 2:
-                                name1 = Main.getInstance().getConfiguration().getMessage("Difficulty.RIP");
+                                difficultyName = Main.getInstance().getConfiguration().getMessage("Difficulty.RIP");
                                 break;
                         }
-                        player.sendMessage(Main.getInstance().getConfiguration().getPrefix() + "§7" + "Difficulty has been changed to "+ name1 + " §7for Map §9" + name.toString() + " §7!");
+                        player.sendMessage(Main.getInstance().getConfiguration().getPrefix() + "§7" + "Difficulty has been changed to "+ difficultyName + " §7for Map §9" + name.toString() + " §7!");
                     }
                     if(args[0].equalsIgnoreCase("skipRound")) {
                         StringBuilder name = new StringBuilder();

@@ -199,8 +199,8 @@ public class Main extends JavaPlugin {
     			for(Entity entity : world.getEntities()) {
     				if(entity.hasMetadata("Arena")) {
     					// Only the first metadata value under "Arena" is compared.
-    					String arena2 = entity.getMetadata("Arena").get(0).asString();
-    					if(arena2 != null && arena2.equals(arena.getName())) {
+    					String arenaName = entity.getMetadata("Arena").get(0).asString();
+    					if(arenaName != null && arenaName.equals(arena.getName())) {
     						entity.remove();
     					}
     				}
